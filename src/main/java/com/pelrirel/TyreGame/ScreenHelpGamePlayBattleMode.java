@@ -1,0 +1,258 @@
+package com.pelrirel.TyreGame;
+
+import net.middlemind.MmgGameApiJava.MmgBase.MmgBmp;
+import net.middlemind.MmgGameApiJava.MmgBase.MmgColor;
+import net.middlemind.MmgGameApiJava.MmgBase.MmgFont;
+import net.middlemind.MmgGameApiJava.MmgBase.MmgFontData;
+import net.middlemind.MmgGameApiJava.MmgBase.MmgGameScreen;
+import net.middlemind.MmgGameApiJava.MmgBase.MmgHelper;
+import net.middlemind.MmgGameApiJava.MmgBase.MmgMenuContainer;
+import net.middlemind.MmgGameApiJava.MmgBase.MmgPen;
+import net.middlemind.MmgGameApiJava.MmgBase.MmgScreenData;
+
+/**
+ * Help screen for battle mode. It places static bitmaps and text in LoadResources, and builds its
+ * one-item back menu on the first update after loading.
+ */
+public final class ScreenHelpGamePlayBattleMode extends MmgGameScreen {
+    private boolean dirty;
+    private final GamePanel.GameStates state;
+    private boolean result;    
+    
+    //######Game play battle mode########################################################
+    private MmgFont comingSoon;
+    private MmgBmp gOverworldText1;
+    private MmgBmp gOverworldText2;
+    private MmgBmp gOverworldText3;
+    private MmgBmp gOverworldText4;
+    
+    //######Menu bits and pieces#########################################################    
+    private MmgBmp menuBack;
+    private MmgBmp menuTitle;
+    private MmgBmp menuTitleLine;
+    private MmgBmp menuFooterUrl;
+    private MmgMenuContainer menu;
+    private HandleHelpGamePlayBattleModeEvent handleMenuEvent;
+    private final GamePanel owner;
+            
+    public ScreenHelpGamePlayBattleMode(GamePanel.GameStates GameState, GamePanel gamePanel) {
+        this.dirty = false;
+        // ready stays false until LoadResources has finished.
+        this.pause = false;
+        this.ready = false;
+        this.state = GameState;
+        this.owner = gamePanel;
+    }        
+    
+    public void LoadResources() {
+        // Size and position come from the shared screen data, so every offset below is relative to
+        // the game area, not the window.
+        this.SetHeight(MmgScreenData.GetGameHeight());        
+        this.SetWidth(MmgScreenData.GetGameWidth());
+        this.SetPosition(MmgScreenData.GetPosition());
+        
+        String resId;
+        String res;
+        MmgBmp resBmp;
+        
+        MmgBmp bg = null;
+        MmgPen bgPen = new MmgPen();
+        bgPen.SetCacheOn(false);
+        
+        //####Background######################################################
+        resId = "menu_background.png";
+        resBmp = null;
+        res = "../cfg/drawable/menu_background.png";
+        resBmp = TyreDatGameUtils.GetBasicCachedBmp(res, resId);
+        bg = resBmp;        
+        // Each bitmap is optional here. A missing one is skipped rather than placed.
+        if (bg != null) {
+            this.SetCenteredBackground(bg);
+        }
+        
+        //Title///////////////////////////////////////////////////////////////
+        resId = "game_play_battle_mode_title.png";
+        resBmp = null;
+        res = "../cfg/drawable/game_play_battle_mode_title.png";
+        resBmp = TyreDatGameUtils.GetBasicCachedBmp(res, resId);
+        this.menuTitle = resBmp;
+        
+        if (this.menuTitle != null) {
+            MmgHelper.CenterHor(this.menuTitle);
+
+            // After horizontal centering, the title sits 60 scaled units below the top and 20
+            // scaled units left of center.
+            this.menuTitle.GetPosition().SetY(this.GetPosition().GetY() + MmgHelper.ScaleValue(60));
+            this.menuTitle.GetPosition().SetX(this.menuTitle.GetPosition().GetX() - MmgHelper.ScaleValue(20));
+
+            this.AddObj(menuTitle);
+        }
+        
+        //Title Line//////////////////////////////////////////////////////////
+        resId = "menu_title_line.png";
+        resBmp = null;
+        res = "../cfg/drawable/menu_title_line.png";
+        resBmp = TyreDatGameUtils.GetBasicCachedBmp(res, resId);
+        this.menuTitleLine = resBmp;
+        
+        if (this.menuTitleLine != null) {
+            MmgHelper.CenterHor(this.menuTitleLine);
+
+            // The line is placed from the title's Y, so the title block must run first.
+            this.menuTitleLine.GetPosition().SetY(this.menuTitle.GetPosition().GetY() + MmgHelper.ScaleValue(30));
+            this.menuTitleLine.GetPosition().SetX(this.menuTitleLine.GetPosition().GetX() - MmgHelper.ScaleValue(20));            
+
+            this.AddObj(menuTitleLine);
+        }
+        
+        //Footer//////////////////////////////////////////////////////////////  
+        resId = "mmg_url.png";
+        resBmp = null;
+        res = "../cfg/drawable/mmg_url.png";
+        resBmp = TyreDatGameUtils.GetBasicCachedBmp(res, resId);
+        this.menuFooterUrl = resBmp;   
+        
+        if (this.menuFooterUrl != null) {
+            MmgHelper.CenterHor(this.menuFooterUrl);
+
+            // The footer sits 65 scaled units above the bottom edge of the game area.
+            this.menuFooterUrl.GetPosition().SetY(this.GetPosition().GetY() + this.GetHeight() - MmgHelper.ScaleValue(65));            
+
+            this.AddObj(menuFooterUrl);
+        }
+        
+        int mainY = 0;
+        
+        this.comingSoon = MmgFontData.CreateDefaultMmgFontLg();
+        // Text starts 50 scaled units below the title's bottom. For example, title Y 60, height 40
+        // and scale 1 give Y 150.
+        mainY = this.menuTitle.GetPosition().GetY() + ((this.menuTitle.GetHeight() * 1) + MmgHelper.ScaleValue(50));
+        this.comingSoon.SetY(mainY);
+        this.comingSoon.SetMmgColor(MmgColor.GetBlack());
+        this.comingSoon.SetText("Detailed help text coming soon.");
+        MmgHelper.CenterHor(this.comingSoon);
+        this.comingSoon.GetPosition().SetX(this.comingSoon.GetPosition().GetX() - MmgHelper.ScaleValue(20));
+        this.AddObj(this.comingSoon);
+
+        this.handleMenuEvent = new HandleHelpGamePlayBattleModeEvent(this, this.owner);
+        
+        resId = "command_back.png";
+        resBmp = null;
+        res = "../cfg/drawable/command_back.png";
+        resBmp = TyreDatGameUtils.GetBasicCachedBmp(res, resId);
+        // Not added as an object. DrawScreen places it inside the menu.
+        this.menuBack = resBmp;
+        
+        // Set last, so the first MmgUpdate after loading calls DrawScreen and builds the menu.
+        this.MakeDirty();
+        this.ready = true;
+        return;
+    }
+    
+    public void DrawScreen() {
+        // Draw and update skip the screen while paused, so a half-built menu is never used. Each
+        // call replaces the previous container.
+        this.pause = true;
+        
+        this.menu = new MmgMenuContainer();
+        this.menu.SetMmgColor(null);
+        
+        this.dirty = false;
+        
+        if (this.menuBack != null) {
+            // The height terms cancel, leaving the footer Y minus 15 scaled. For example, footer Y
+            // 535 at scale 1 gives 520.
+            int mainY = (this.menuFooterUrl.GetY() + this.menuFooterUrl.GetHeight()) - this.menuFooterUrl.GetHeight() - MmgHelper.ScaleValue(15) ;
+            
+            // Centers a 480-unit span. For example, width 800 gives (800 - 480) / 2 = 160, plus
+            // the screen X.
+            this.menuBack.SetX(((this.GetWidth() - MmgHelper.ScaleValue(480)) / 2) + this.GetX());
+            this.menuBack.SetY(mainY);
+            
+            this.menuBack.SetIsVisible(true);
+            this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(
+                    this.handleMenuEvent, "Help Game Play Battle Mode Back", 0, 0, this.menuBack));
+        }
+        this.SetMenu(this.menu);
+        this.SetMenuOn(true);
+        
+        this.pause = false;
+        return;
+    }
+        
+    public void UnloadResources() {
+        this.dirty = false;
+        this.pause = true;
+        // Pausing and hiding come first, so draw and update stop before state is cleared.
+        // LoadResources must run again before reuse.
+        this.SetIsVisible(false);
+        this.SetBackground(null);
+        this.SetMenu(null);        
+        this.ClearObjs();
+        this.comingSoon = null;
+        this.gOverworldText1 = null;
+        this.gOverworldText2 = null;
+        this.gOverworldText3 = null;
+        this.gOverworldText4 = null;
+        this.menuBack = null;
+        this.menuTitle = null;
+        this.menuTitleLine = null;
+        this.menuFooterUrl = null;
+        this.handleMenuEvent = null;
+        this.menu = null;
+        this.ready = false;
+        return;
+    }
+    
+    public GamePanel.GameStates GetGameState() {
+        return this.state;
+    }
+    
+    public boolean IsDirty() {
+        return this.dirty;
+    }
+    
+    public void SetDirty(boolean isDirty) {
+        this.dirty = isDirty;
+    }
+    
+    public void MakeDirty() {
+        this.dirty = true;
+    }
+    
+    @Override
+    public void MmgDraw(MmgPen pen) {
+        if (this.pause) {
+            return;
+        }
+        if (this.GetIsVisible() == false) {
+            return;
+        }
+        
+        super.MmgDraw(pen);
+    }
+    
+    @Override
+    public boolean MmgUpdate(int updateTick, long tickTs, long lastUpdate) {
+        this.result = false;
+        
+        if (this.pause) {
+            return this.result;
+        }
+        
+        if (this.GetIsVisible() == false) {
+            return this.result;
+        }
+        
+        if (super.MmgUpdate(updateTick, tickTs, lastUpdate)) {
+            this.result = true;
+        }
+        
+        if (this.dirty) {
+            this.result = true;
+            this.DrawScreen();
+        }
+        
+        return this.result;
+    }
+}

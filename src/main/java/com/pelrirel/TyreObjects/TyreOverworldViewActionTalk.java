@@ -1,0 +1,8 @@
+package com.pelrirel.TyreObjects;
+
+/**
+ * Has no members or behaviour.
+ */
+public class TyreOverworldViewActionTalk 
+{
+}
