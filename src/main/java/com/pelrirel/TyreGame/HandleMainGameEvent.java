@@ -5,7 +5,7 @@ import net.middlemind.MmgGameApiJava.MmgBase.MmgEvent;
 import net.middlemind.MmgGameApiJava.MmgBase.MmgEventHandler;
 
 /**
- * Main game screen handler; id 0 leaves the game for the main menu.
+ * Main game screen handler; id 0 saves the inventory and leaves the game for the main menu.
  */
 public final class HandleMainGameEvent implements MmgEventHandler {
 	//Setup the data members
@@ -26,6 +26,8 @@ public final class HandleMainGameEvent implements MmgEventHandler {
 		if((this.owner != null)) {
 			// Other ids are ignored, and with no owner nothing happens after logging.
 			if(e.GetEventId() == MAIN_GAME_BACK){
+				// Leaving the game saves the inventory; the next new PC loads the newest save.
+				GamePanel.PC.GetInventory().ExportInventory(GameSettings.SAVE_DIR_INVENTORY);
 				this.owner.SwitchGameState(GamePanel.GameStates.MAIN_MENU);
 			} 
 		}

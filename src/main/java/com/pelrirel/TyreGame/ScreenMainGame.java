@@ -2,9 +2,11 @@ package com.pelrirel.TyreGame;
 
 import com.pelrirel.TyreObjects.TyreLinkTable;
 import com.pelrirel.TyreObjects.TyreOverworldView;
+import com.pelrirel.TyreObjects.TyreOverworldViewActionInventory;
 import com.pelrirel.TyreObjects.TyreOverworldViewActionInvestigate;
 import com.pelrirel.TyreObjects.TyreOverworldViewActionSearch;
 import com.pelrirel.TyreObjects.TyreOverworldViewActionStats;
+import com.pelrirel.TyreObjects.TyreOverworldViewActionTalk;
 import com.pelrirel.TyreObjects.TyreOverworldViewMenu;
 import com.pelrirel.TyreObjects.TyreOverworldViewRoomText;
 
@@ -19,6 +21,7 @@ import net.middlemind.MmgGameApiJava.MmgBase.MmgHelper;
 import net.middlemind.MmgGameApiJava.MmgBase.MmgMenuContainer;
 import net.middlemind.MmgGameApiJava.MmgBase.MmgPen;
 import net.middlemind.MmgGameApiJava.MmgBase.MmgScreenData;
+import net.middlemind.MmgGameApiJava.MmgBase.MmgVector2;
 
 /**
  * Main game screen with the overworld view and its popup panels, driven by ScreenMainGameState.
@@ -44,6 +47,10 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
     public static final int MMG_POSITION_TWEEN_REACH_START_LINK_TABLE = 111;
     public static final int MMG_POSITION_TWEEN_REACH_FINISH_BATTLE_LINK = 112;
     public static final int MMG_POSITION_TWEEN_REACH_START_BATTLE_LINK = 113;
+    public static final int MMG_POSITION_TWEEN_REACH_FINISH_ACTION_TALK = 114;
+    public static final int MMG_POSITION_TWEEN_REACH_START_ACTION_TALK = 115;
+    public static final int MMG_POSITION_TWEEN_REACH_FINISH_ACTION_INVENTORY = 116;
+    public static final int MMG_POSITION_TWEEN_REACH_START_ACTION_INVENTORY = 117;
     
     private final GamePanel.GameStates state;
     private MmgMenuContainer menu;
@@ -65,6 +72,8 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
     private TyreOverworldViewActionSearch overworldViewActionSearch;
     private TyreOverworldViewActionStats overworldViewActionStats;
     private TyreOverworldViewRoomText overworldViewRoomText;
+    private TyreOverworldViewActionTalk overworldViewActionTalk;
+    private TyreOverworldViewActionInventory overworldViewActionInventory;
     
     public static enum ScreenMainGameState {
         
@@ -214,6 +223,24 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
     }
     
     
+    public TyreOverworldViewActionTalk GetOverworldViewActionTalk() {
+        return overworldViewActionTalk;
+    }
+    
+    public void SetOverworldViewActionTalk(TyreOverworldViewActionTalk o) {
+        overworldViewActionTalk = o;
+    }
+    
+    
+    public TyreOverworldViewActionInventory GetOverworldViewActionInventory() {
+        return overworldViewActionInventory;
+    }
+    
+    public void SetOverworldViewActionInventory(TyreOverworldViewActionInventory o) {
+        overworldViewActionInventory = o;
+    }
+    
+    
     public final void LoadResources() {
         this.SetHeight(MmgScreenData.GetGameHeight());
         this.SetWidth(MmgScreenData.GetGameWidth());
@@ -233,6 +260,9 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
         
         GamePanel.PC.SetPcRenderMode(TyreLinkTable.NPC_RENDER_MODE);
         GamePanel.PC.LoadResources();
+        // The PC starts in the view's starting slot, at a walkable spot left of the room's centre.
+        GamePanel.PC.SetRoomViewIndex(overworldView.GetStartingRoomViewIndex());
+        GamePanel.PC.SetPosition(new MmgVector2(w / 4, (h - GamePanel.PC.GetHeight()) / 2));
         
         MmgBmp bground = TyreDatGameUtils.GetBasicCachedBmp("../cfg/drawable/popup_window_base.png", "popup_window_base.png");
         // Five menu option bitmaps from console slots 4 to 8, passed to the menu in this order.
@@ -291,6 +321,22 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
         
         this.AddObj(overworldViewRoomText);
         
+        overworldViewActionTalk = new TyreOverworldViewActionTalk(bground, this, 4, 4, 2, 2);
+        overworldViewActionTalk.SetEventHandler(this);
+        overworldViewActionTalk.SetFinishEventId(ScreenMainGame.MMG_POSITION_TWEEN_REACH_FINISH_ACTION_TALK);
+        overworldViewActionTalk.SetStartEventId(ScreenMainGame.MMG_POSITION_TWEEN_REACH_START_ACTION_TALK);
+        overworldViewActionTalk.SetIsVisible(false);
+        
+        this.AddObj(overworldViewActionTalk);
+        
+        overworldViewActionInventory = new TyreOverworldViewActionInventory(bground, this, 4, 4, 2, 2);
+        overworldViewActionInventory.SetEventHandler(this);
+        overworldViewActionInventory.SetFinishEventId(ScreenMainGame.MMG_POSITION_TWEEN_REACH_FINISH_ACTION_INVENTORY);
+        overworldViewActionInventory.SetStartEventId(ScreenMainGame.MMG_POSITION_TWEEN_REACH_START_ACTION_INVENTORY);
+        overworldViewActionInventory.SetIsVisible(false);
+        
+        this.AddObj(overworldViewActionInventory);
+        
         
         handleMenuEvent = new HandleMainGameEvent(this, this.owner);
         
@@ -335,6 +381,10 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
         handleMenuEvent = null;
         menu = null;
         ready = false;
+    }
+    
+    public final HandleMainGameEvent GetHandleMenuEvent() {
+        return handleMenuEvent;
     }
     
     public final TyreOverworldView GetOverworldView() {
@@ -405,6 +455,12 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
                 || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_STATS_ANIMATE_IN
                 || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_STATS_ANIMATE_OUT
                 || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_STATS_SHOWING
+                || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_ANIMATE_IN
+                || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_ANIMATE_OUT
+                || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_SHOWING
+                || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_ANIMATE_IN
+                || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_ANIMATE_OUT
+                || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_SHOWING
                 || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_ROOM_TEXT_ANIMATE_IN
                 || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_ROOM_TEXT_ANIMATE_OUT
                 || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_ROOM_TEXT_SHOWING) {
@@ -457,6 +513,26 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
             overworldViewActionStats.AnimateOutStart();
         } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_STATS_SHOWING) {
             
+        } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_ANIMATE_IN) {
+            overworldViewActionTalk.SetIsVisible(true);
+            
+            overworldViewMenu.AnimateOutStart();
+            overworldViewActionTalk.DrawScreen();
+            overworldViewActionTalk.AnimateInStart();
+        } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_ANIMATE_OUT) {
+            overworldViewActionTalk.AnimateOutStart();
+        } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_SHOWING) {
+            
+        } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_ANIMATE_IN) {
+            overworldViewActionInventory.SetIsVisible(true);
+            
+            overworldViewMenu.AnimateOutStart();
+            overworldViewActionInventory.DrawScreen();
+            overworldViewActionInventory.AnimateInStart();
+        } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_ANIMATE_OUT) {
+            overworldViewActionInventory.AnimateOutStart();
+        } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_SHOWING) {
+            
         } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_ROOM_TEXT_ANIMATE_IN) {
             this.overworldViewRoomText.SetIsVisible(true);
             
@@ -473,8 +549,8 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
     
     /**
      * In the overworld, A opens the menu, and while the menu is showing, A is passed to it. Every
-     * other listed popup state swallows A by returning true. False comes back only for states not
-     * listed, such as talk, inventory, battle and link table.
+     * other listed popup state swallows A by returning true, except stats showing, where A turns
+     * the page. False comes back only for states not listed, such as battle and link table.
      */
     @Override
     public final boolean ProcessAClick() {
@@ -511,6 +587,15 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
             return true;
         } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_STATS_SHOWING) {
             
+            // A turns to the page that the stats panel announces.
+            overworldViewActionStats.TogglePage();
+            return true;
+        } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_ANIMATE_IN
+                || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_ANIMATE_OUT
+                || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_SHOWING
+                || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_ANIMATE_IN
+                || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_ANIMATE_OUT
+                || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_SHOWING) {
             return true;
         } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_ROOM_TEXT_ANIMATE_IN) {
             
@@ -584,6 +669,22 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
             
             overworldViewMenu.ResetSelIndex();
             this.ChangeState(ScreenMainGameState.OVERWORLD_VIEW_ACTION_STATS_ANIMATE_OUT);
+            return true;
+        } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_ANIMATE_IN
+                || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_ANIMATE_OUT
+                || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_ANIMATE_IN
+                || currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_ANIMATE_OUT) {
+            
+            return true;
+        } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_SHOWING) {
+            
+            overworldViewMenu.ResetSelIndex();
+            this.ChangeState(ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_ANIMATE_OUT);
+            return true;
+        } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_SHOWING) {
+            
+            overworldViewMenu.ResetSelIndex();
+            this.ChangeState(ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_ANIMATE_OUT);
             return true;
         } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_ROOM_TEXT_ANIMATE_IN) {
             
@@ -679,6 +780,10 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
             return overworldView.ProcessScreenRelease(x, y);
         } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_STATS_SHOWING) {
             return overworldView.ProcessScreenRelease(x, y);
+        } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_SHOWING) {
+            return overworldView.ProcessScreenRelease(x, y);
+        } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_SHOWING) {
+            return overworldView.ProcessScreenRelease(x, y);
         } else if (currentState == ScreenMainGameState.OVERWORLD_VIEW_ACTION_ROOM_TEXT_SHOWING) {
             return overworldView.ProcessScreenRelease(x, y);
         }
@@ -735,7 +840,8 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
     /**
      * Finish ids are matched only with event type 0 and start ids only with type 1. A panel is
      * hidden only on its start event, so it stays visible through ANIMATE_OUT until it has slid
-     * back. Event pairs 2/2, 6/6 and 5/5 open investigate, search and stats. Any other type and id
+     * back. Event pairs 2/2, 3/3, 4/4, 5/5 and 6/6 open investigate, talk, inventory, stats and
+     * search. Any other type and id
      * pair is ignored.
      */
     @Override
@@ -785,6 +891,30 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
         } else if (e.GetEventType() == 5 && e.GetEventId() == 5) {
             TyreDatGameUtils.wr("MmgHandleEvent: Stats action!");
             this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW_ACTION_STATS_ANIMATE_IN);
+            
+        } else if (e.GetEventType() == 3 && e.GetEventId() == 3) {
+            TyreDatGameUtils.wr("MmgHandleEvent: Talk action!");
+            this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_ANIMATE_IN);
+            
+        } else if (e.GetEventType() == 4 && e.GetEventId() == 4) {
+            TyreDatGameUtils.wr("MmgHandleEvent: Inventory action!");
+            this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_ANIMATE_IN);
+            
+        } else if (e.GetEventType() == 0 && e.GetEventId() == MMG_POSITION_TWEEN_REACH_FINISH_ACTION_TALK) {
+            TyreDatGameUtils.wr("MmgHandleEvent: Talk reached finish!");
+            this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_SHOWING);
+        } else if (e.GetEventType() == 1 && e.GetEventId() == MMG_POSITION_TWEEN_REACH_START_ACTION_TALK) {
+            TyreDatGameUtils.wr("MmgHandleEvent: Talk reached start!");
+            this.overworldViewActionTalk.SetIsVisible(false);
+            this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW);
+            
+        } else if (e.GetEventType() == 0 && e.GetEventId() == MMG_POSITION_TWEEN_REACH_FINISH_ACTION_INVENTORY) {
+            TyreDatGameUtils.wr("MmgHandleEvent: Inventory reached finish!");
+            this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_SHOWING);
+        } else if (e.GetEventType() == 1 && e.GetEventId() == MMG_POSITION_TWEEN_REACH_START_ACTION_INVENTORY) {
+            TyreDatGameUtils.wr("MmgHandleEvent: Inventory reached start!");
+            this.overworldViewActionInventory.SetIsVisible(false);
+            this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW);
             
         } else if (e.GetEventType() == 0 && e.GetEventId() == MMG_POSITION_TWEEN_REACH_FINISH_ROOM_TEXT) {
             TyreDatGameUtils.wr("MmgHandleEvent: Room Text reached finish!");

@@ -154,7 +154,7 @@ public class TyreInventory {
     public final boolean ExportInventory(String xmlDir) {
         // The file name is the current time as digits, which ImportInventory parses as a long to
         // pick the newest file.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date();
         String now = sdf.format(date);
         String xml = "";

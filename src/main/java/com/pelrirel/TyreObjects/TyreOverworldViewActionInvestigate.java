@@ -533,7 +533,6 @@ public final class TyreOverworldViewActionInvestigate extends MmgObj {
                     INVESTIGATE_COUNT_RECENT = 0;
                     msg = "You've found something!";
 
-                    // sres.itemIndex indexes both the items and the searches tables.
                     tItm = new TyreItem(ResourceContainer.items[sres.itemIndex]);
                     tItm.SetMmgColor(MmgColor.GetBlack());
 
@@ -548,7 +547,7 @@ public final class TyreOverworldViewActionInvestigate extends MmgObj {
 
                     pen.DrawBmp(item, tpos);
 
-                    int ctmp = ResourceContainer.searches[sres.itemIndex].quantity1;
+                    int ctmp = sres.count;
 
                     ftmp = MmgFontData.CreateDefaultBoldMmgFontSm();
                     ftmp.SetText("+ " + ctmp);

@@ -229,6 +229,15 @@ public final class TyreOverworldViewActionStats extends MmgObj
     }
 
     /**
+     * Turns to the other page, as the current page's prompt announces, and redraws it.
+     */
+    public final void TogglePage()
+    {
+        this.page = (this.page == TyreStatsPage.PAGE_1) ? TyreStatsPage.PAGE_2 : TyreStatsPage.PAGE_1;
+        this.DrawScreen();
+    }
+    
+    /**
      * Rebuilds the current page's text and header into the buffer while paused.
      */
     public final void DrawScreen()
