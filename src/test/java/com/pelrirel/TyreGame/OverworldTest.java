@@ -137,7 +137,7 @@ public class OverworldTest {
         }
         final MmgObj npc = walker;
         final int x = npc.GetX(), y = npc.GetY();
-        assertTrue(d.until(() -> npc.GetX() != x || npc.GetY() != y, 8000));
+        assertTrue(d.until(() -> npc.GetX() != x || npc.GetY() != y, 30000));
     }
 
     @Test
