@@ -220,6 +220,8 @@ public class OverworldTest {
         assertTrue(page1.contains("Successful Searches: 1"));
         d.key(KeyEvent.VK_ENTER);
         assertTrue(d.log().contains("Battle Statistics"));
+        d.key(KeyEvent.VK_ENTER);
+        assertTrue(d.log().contains("Overworld Statistics"));
         Close(d);
     }
 
