@@ -46,7 +46,11 @@ public final class TyreDatGameUtils {
         return null;
     }
     
-    private static MmgBmp GetCachedBmp(String path, String id) {
+    /**
+     * Returns the bitmap cached under id, else loads path and caches it under id; null when the
+     * image cannot be read.
+     */
+    public static MmgBmp GetBasicCachedBmp(String path, String id) {
         MmgBmp bmp = null;
         if (GameSettings.BMP_CACHE_ON) {
             bmp = BMP_CACHE.get(id);
@@ -61,14 +65,6 @@ public final class TyreDatGameUtils {
     }
     
     /**
-     * Returns the bitmap cached under id, else loads path and caches it under id; null when the
-     * image cannot be read.
-     */
-    public static MmgBmp GetBasicCachedBmp(String path, String id) {
-        return GetCachedBmp(path, id);
-    }
-    
-    /**
      * Always loads a new bitmap, so the caller may move it without moving a cached one.
      */
     public static MmgBmp GetBasicBmp(String path) {
@@ -79,7 +75,7 @@ public final class TyreDatGameUtils {
      * Image number imageIndex of the dat image set, the file BMP_PREFIX + index + ".png".
      */
     public static MmgBmp GetDatCachedBmp(int imageIndex, String id) {
-        return GetCachedBmp(GameSettings.AUTO_IMAGE_LOAD_DIR + GameSettings.BMP_PREFIX + imageIndex + ".png", id);
+        return GetBasicCachedBmp(GameSettings.AUTO_IMAGE_LOAD_DIR + GameSettings.BMP_PREFIX + imageIndex + ".png", id);
     }
     
     /**
@@ -87,7 +83,7 @@ public final class TyreDatGameUtils {
      * ".png".
      */
     public static MmgBmp GetDatCachedConsoleBmp(int consoleIndex, String id) {
-        return GetCachedBmp(GameSettings.AUTO_IMAGE_LOAD_DIR + GameSettings.BMP_PREFIX_CONSOLE + consoleIndex + ".png", id);
+        return GetBasicCachedBmp(GameSettings.AUTO_IMAGE_LOAD_DIR + GameSettings.BMP_PREFIX_CONSOLE + consoleIndex + ".png", id);
     }
     
     /**
