@@ -3,16 +3,14 @@ package net.middlemind.MmgGameApiJava.MmgBase;
 
 /**
  * An event with an id, a type and the handler it is meant for. The game passes null for the
- * previous event and the extra object, so neither is kept.
+ * previous event and the extra object and never reads the message back, so none of them is kept.
  */
 public class MmgEvent {
-    private final String message;
     private final int eventId;
     private int eventType;
     private final MmgEventHandler targetEventHandler;
 
     public MmgEvent(MmgEvent prevEvent, String message, int eventId, int eventType, MmgEventHandler targetEventHandler, Object extra) {
-        this.message = message;
         this.eventId = eventId;
         this.eventType = eventType;
         this.targetEventHandler = targetEventHandler;
@@ -32,9 +30,5 @@ public class MmgEvent {
 
     public MmgEventHandler GetTargetEventHandler() {
         return targetEventHandler;
-    }
-
-    public String GetMessage() {
-        return message;
     }
 }

@@ -190,10 +190,6 @@ public class MmgGameScreen extends MmgObj {
         return false;
     }
 
-    public boolean ProcessDpadClick(int dir) {
-        return false;
-    }
-
     public boolean ProcessScreenPress(int x, int y) {
         return false;
     }

@@ -56,7 +56,7 @@ public final class GamePanel extends JPanel implements KeyListener, MouseListene
      */
     public static final HashMap<String, Object> VARS = new HashMap<String, Object>();
     /**
-     * Two debug lines drawn over the game.
+     * Two debug lines drawn over the main game.
      */
     public static String VAR1 = "";
     public static String VAR2 = "";
@@ -151,9 +151,11 @@ public final class GamePanel extends JPanel implements KeyListener, MouseListene
         g2.fillRect(0, 0, getWidth(), getHeight());
         pen.SetGraphics(g2);
         currentScreen.MmgDraw(pen);
-        g2.setColor(Color.WHITE);
-        g2.drawString(VAR1, 5, 15);
-        g2.drawString(VAR2, 5, 30);
+        if (gameState == GameStates.MAIN_GAME) {
+            g2.setColor(Color.WHITE);
+            g2.drawString(VAR1, 5, 15);
+            g2.drawString(VAR2, 5, 30);
+        }
     }
     
     /**

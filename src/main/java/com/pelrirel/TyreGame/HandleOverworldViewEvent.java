@@ -27,8 +27,10 @@ public final class HandleOverworldViewEvent implements MmgEventHandler {
 	
 	/**
 	 * The d-pad turns the pc on a press or a click; walking itself is started and stopped by the
-	 * view. A and B act on a click only, so one tap does not act twice. B leaves through the main
-	 * game's own handler, never through ScreenMainGame.ProcessBClick, which calls the view again.
+	 * view. In the plain overworld A and B act on a click only, so one tap does not act twice; in
+	 * the menu, a panel or the room text the screen hands the view releases only, so there they act
+	 * on the release as the keys do. B in the plain overworld leaves through the main game's own
+	 * handler, never through ScreenMainGame.ProcessBClick, which calls the view again.
 	 */
 	public final void MmgHandleEvent(MmgEvent e) {
 		MmgApiUtils.wr("MmgHandleOverworldViewEvent Found Event Id: " + e.GetEventId() + " Type: " + e.GetEventType());
@@ -44,11 +46,15 @@ public final class HandleOverworldViewEvent implements MmgEventHandler {
 			}
 		}
 		
-		if(e.GetEventType() == 0) {
+		ScreenMainGame screen = this.cApp.GetMainGameScreen();
+		boolean inPopup = screen.GetCurrentState() != ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW;
+		if(e.GetEventType() == 0 || (e.GetEventType() == 2 && inPopup)) {
 			if(e.GetEventId() == OVERWORLD_VIEW_A_BUTTON) {
-				this.cApp.GetMainGameScreen().ProcessAClick();
+				screen.ProcessAClick();
+			} else if(e.GetEventId() == OVERWORLD_VIEW_B_BUTTON && inPopup) {
+				screen.ProcessBClick();
 			} else if(e.GetEventId() == OVERWORLD_VIEW_B_BUTTON) {
-				HandleMainGameEvent h = this.cApp.GetMainGameScreen().GetHandleMenuEvent();
+				HandleMainGameEvent h = screen.GetHandleMenuEvent();
 				h.MmgHandleEvent(new MmgEvent(null, "main_game_back", HandleMainGameEvent.MAIN_GAME_BACK, HandleMainGameEvent.MAIN_GAME_EVENT_TYPE, h, null));
 			}
 		}

@@ -4933,7 +4933,7 @@ public final class TyreOverworldView extends MmgObj {
 						if(this.trrvi != -1)
 						{
 							this.roomViews[this.trrvi].SetMirrorPc(true);
-							this.roomViews[this.trrvi].SetMirrorPcOffset(this.offsetTopRightDiag);
+							this.roomViews[this.trrvi].SetMirrorPcOffset(this.offsetRightMiddle);
 						}
 					}
 				}

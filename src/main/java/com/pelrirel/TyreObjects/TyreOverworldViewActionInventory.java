@@ -24,7 +24,10 @@ public final class TyreOverworldViewActionInventory extends TyreOverworldViewAct
         TyreInventory inv = GamePanel.PC.GetInventory();
         for (int i = 0; i < ResourceContainer.items.length; i++) {
             if (inv.GetItemCount(i) > 0) {
-                msg += ResourceContainer.strings[ResourceContainer.items[i].stringIndex] + " x " + inv.GetItemCount(i) + " [b] ";
+                if (!msg.isEmpty()) {
+                    msg += " [b] ";
+                }
+                msg += ResourceContainer.strings[ResourceContainer.items[i].stringIndex] + " x " + inv.GetItemCount(i);
             }
         }
         if (msg.isEmpty()) {

@@ -25,7 +25,7 @@ public final class ResourceContainer {
      */
     public static Item[] items;
     /**
-     * Longer than the highest DatConstants.SEARCH_ITEM_* id, which investigate also reads here.
+     * Indexed by an object's search item, or in test mode by the search test index.
      */
     public static Search[] searches;
     public static String[] strings;

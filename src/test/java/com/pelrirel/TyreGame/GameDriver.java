@@ -1,11 +1,15 @@
 package com.pelrirel.TyreGame;
 
+import com.pelrirel.TyreObjects.TyreOverworldViewActionSearch;
+import com.pelrirel.dat.ResourceContainer;
+
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import net.middlemind.MmgGameApiJava.MmgBase.MmgObj;
@@ -13,7 +17,8 @@ import net.middlemind.MmgGameApiJava.MmgBase.MmgObj;
 /**
  * Drives a GamePanel as a player does, through its key and mouse listeners, and runs its frames
  * on the wall clock. Saves go to a new temporary folder, and the game's log lines are kept so a
- * test can read the texts the panels show.
+ * test can read the texts the panels show. Each driver starts from the same search test index
+ * and flags.
  */
 final class GameDriver {
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -26,6 +31,8 @@ final class GameDriver {
             throw new RuntimeException(e);
         }
         System.setOut(new PrintStream(log, true));
+        TyreOverworldViewActionSearch.TEST_MODE_SEARCH_INDEX = 0;
+        Arrays.fill(ResourceContainer.flags, false);
         panel = new GamePanel();
         frames(2);
     }

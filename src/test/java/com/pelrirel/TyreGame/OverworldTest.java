@@ -184,6 +184,7 @@ public class OverworldTest {
         GameDriver d = Start();
         Search s = ResourceContainer.searches[TyreOverworldViewActionSearch.TEST_MODE_SEARCH_INDEX];
         int before = GamePanel.PC.GetInventory().GetItemCount(s.item1);
+        assertFalse(ResourceContainer.flags[s.flagIndex]);
         Option(d, SEARCH);
         assertEquals(ScreenMainGameState.OVERWORLD_VIEW_ACTION_SEARCH_SHOWING, State());
         assertEquals(before + s.quantity1, GamePanel.PC.GetInventory().GetItemCount(s.item1));
@@ -236,7 +237,9 @@ public class OverworldTest {
         MmgBmp stats = TyreDatGameUtils.GetDatCachedConsoleBmp(7, GameSettings.BMP_PREFIX_CONSOLE + 7);
         d.click(menu.GetX() - MmgScreenData.GetGameLeft() + stats.GetX() + 5, menu.GetY() - MmgScreenData.GetGameTop() + stats.GetY() + 5);
         assertTrue(d.until(() -> State() == ScreenMainGameState.OVERWORLD_VIEW_ACTION_STATS_SHOWING, 3000));
-        Close(d);
+        d.click(TyreDatGameUtils.GetBasicCachedBmp("", "b_btn.png"));
+        assertTrue(d.until(() -> State() == ScreenMainGameState.OVERWORLD_VIEW, 3000));
+        assertEquals(GamePanel.GameStates.MAIN_GAME, d.panel.GetGameState());
         d.click(TyreDatGameUtils.GetBasicCachedBmp("", "b_btn.png"));
         assertEquals(GamePanel.GameStates.MAIN_MENU, d.panel.GetGameState());
     }
@@ -254,18 +257,18 @@ public class OverworldTest {
         assertTrue(GamePanel.VAR1.contains("PosX: " + GamePanel.PC.GetX()));
     }
 
+    /** The walking gardener stays in its walled garden, away from the start spot and the rock. */
     @Test
     public void TalkSaysTheNpcLineOrThatNoOneIsThere() {
         GameDriver d = Start();
+        Option(d, TALK);
+        assertTrue(d.log().contains("There's no one here to talk to."));
+        Close(d);
         ToTheRock(d);
         Walk(d, KeyEvent.VK_RIGHT);
         Option(d, TALK);
         assertTrue(d.log().contains(ResourceContainer.strings[ResourceContainer.objects[1].conversationIndex]));
-        Close(d);
-        assertEquals(1, GamePanel.PC.GetState().talkCount);
-        Walk(d, KeyEvent.VK_DOWN);
-        Option(d, TALK);
-        assertTrue(d.log().contains("There's no one here to talk to."));
+        assertEquals(2, GamePanel.PC.GetState().talkCount);
     }
 
     @Test
