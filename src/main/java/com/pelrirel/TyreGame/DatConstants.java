@@ -160,8 +160,8 @@ public final class DatConstants {
     public static final int DIALOG_INVESTIGATE_HEIGHT = 200;
     public static final int DIALOG_SEARCH_WIDTH = 300;
     public static final int DIALOG_SEARCH_HEIGHT = 200;
-    public static final int DIALOG_STATS_WIDTH = 300;
-    public static final int DIALOG_STATS_HEIGHT = 200;
+    public static final int DIALOG_STATS_WIDTH = 360;
+    public static final int DIALOG_STATS_HEIGHT = 360;
     public static final int DIALOG_ROOM_TEXT_WIDTH = 300;
     public static final int DIALOG_ROOM_TEXT_HEIGHT = 150;
     public static final int DIALOG_TALK_WIDTH = 300;
