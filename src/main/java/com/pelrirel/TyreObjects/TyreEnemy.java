@@ -21,8 +21,8 @@ public final class TyreEnemy extends MmgObj {
     private boolean pause = false;
 
     /**
-     * SetDatObj must run before LoadResources because it builds imgId, the key used to fetch the
-     * cached bitmap.
+     * SetDatObj must run before LoadResources because it sets the record whose image index names
+     * the cached bitmap.
      */
     public TyreEnemy(Enemy enm) {
         SetDatObj(enm);
@@ -124,7 +124,9 @@ public final class TyreEnemy extends MmgObj {
     }
 
     public final void LoadResources() {
+        this.imgId = GameSettings.BMP_PREFIX + this.datObj.imageIndex;
         this.img = TyreDatGameUtils.GetDatCachedBmp(this.datObj.imageIndex, this.imgId);
+        this.pause = false;
         this.ready = true;
     }
     /**

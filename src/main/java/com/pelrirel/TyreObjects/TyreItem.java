@@ -21,7 +21,8 @@ public final class TyreItem extends MmgObj {
     private boolean pause = false;
 
     /**
-     * SetDatObj must run before LoadResources because it builds imgId, the cache key.
+     * SetDatObj must run before LoadResources because it sets the record whose image index names
+     * the cached bitmap.
      */
     public TyreItem(Item itm) {
         SetDatObj(itm);
@@ -99,7 +100,9 @@ public final class TyreItem extends MmgObj {
     }
 
     public final void LoadResources() {
+        this.imgId = GameSettings.BMP_PREFIX + this.datObj.imageIndex;
         this.img = TyreDatGameUtils.GetDatCachedBmp(this.datObj.imageIndex, this.imgId);
+        this.pause = false;
         this.ready = true;
     }
     /**

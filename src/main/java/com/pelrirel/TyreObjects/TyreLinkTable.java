@@ -540,7 +540,7 @@ public final class TyreLinkTable extends MmgObj {
 		if (SHOW_ROOM_BORDER) {
 			this.savedColor = this.bgGraphics.getColor();
 			this.bgGraphics.setColor(Color.RED);
-			this.bgGraphics.drawRect(0, 0, this.w, this.h);
+			this.bgGraphics.drawRect(0, 0, this.w - 1, this.h - 1);
 			this.bgGraphics.setColor(this.savedColor);
 		}
 		

@@ -107,8 +107,8 @@ public final class TyreNpc extends MmgObj implements MmgEventHandler {
 	}
 
 	/**
-	 * Takes the caller's sprite as is and skips LoadResources, so frame timing, frame-change
-	 * hookup and wRand are left unset.
+	 * Takes the caller's sprite as is and skips LoadResources, so frame timing and frame-change
+	 * hookup are left unset.
 	 */
 	public TyreNpc(NpcData npcd, NpcRenderMode mode, MmgSprite sprite) {
 		VERT_OFFSET = MmgHelper.ScaleValue(DatConstants.NPC_OFFSET_Y);
@@ -119,6 +119,7 @@ public final class TyreNpc extends MmgObj implements MmgEventHandler {
 		currentState = DatConstants.NPC_STATE_PACING;
 		SetDatObj(npcd);
 		npc = sprite;
+		wRand = new Random();
 		ready = true;
 	}
 
@@ -662,10 +663,11 @@ public final class TyreNpc extends MmgObj implements MmgEventHandler {
 		npc.SetPosition(GetPosition());
 		// The random offset is in [0, 1049], so the pacing frame time falls between 500 and 1549
 		// ms.
-		npc.SetMsPerFrame(DEFAULT_MS_PER_FRAME_PACING + offset);
+		SetMsPerFrame(DEFAULT_MS_PER_FRAME_PACING + offset);
 
 		// NPCs that cannot walk loop over the three frames of their starting side. Walking NPCs
 		// keep the full range and have their frames set by the foot methods.
+		currentDir = GetStartingDir();
 		if (DatConstants.NPC_DIR_FRONT == GetStartingDir()) {
 			npc.SetFrameIdx(0);
 			if (!GetCanWalk()) {

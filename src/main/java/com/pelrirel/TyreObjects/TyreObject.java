@@ -793,7 +793,7 @@ public final class TyreObject extends MmgObj
             if(TyreLinkTable.SHOW_HIDDEN_LINKS)
             {
                 this.imgId = GameSettings.BMP_PREFIX + ResourceContainer.tiles[DatConstants.TILE_DARK_RED].imageIndex + "";
-                this.img = TyreDatGameUtils.GetDatCachedBmp(datObj.imageIndex, this.imgId);
+                this.img = TyreDatGameUtils.GetDatCachedBmp(ResourceContainer.tiles[DatConstants.TILE_DARK_RED].imageIndex, this.imgId);
             }
         }
         // ready is set last, so IsReady() turns true only after every branch has finished.

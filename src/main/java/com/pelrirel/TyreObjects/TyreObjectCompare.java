@@ -76,10 +76,12 @@ public final class TyreObjectCompare implements Comparator {
                         return 0;
                     }
                 }
+            } else if (right.GetType() == DatConstants.OBJECT_TYPE_PC || right.IsPcFake()) {
+                // Both stand at the PC's depth.
+                return 0;
             } else {
-                // Left is a PC or PC fake; right is measured against the PC even when right is
-                // also one. On a tie the PC side goes after the other object, or before it when
-                // flipped.
+                // Left is a PC or PC fake, so right is measured against the PC. On a tie the PC
+                // side goes after the other object, or before it when flipped.
                 if (GamePanel.PC != null) {
                     if (FLIP_DIR == true) {
                         if(right.GetPseudoDepthCollisionY() == GamePanel.PC.GetPseudoDepthCollisionY()){

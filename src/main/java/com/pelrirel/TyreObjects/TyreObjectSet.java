@@ -334,7 +334,7 @@ public final class TyreObjectSet extends MmgObj {
         cretfa = new CollisionResult(true);
         if (this.hasSearch) {
             for (clenfa = objects.length, cifa = 0; cifa < clenfa; cifa++) {
-                if (objects[cifa].GetType() == OBJECT_TYPE_HIDDEN_ITEM) {
+                if (objects[cifa] != null && objects[cifa].GetType() == OBJECT_TYPE_HIDDEN_ITEM) {
                     cretfa = objects[cifa].CollidesWith(x, y);
                     if (!cretfa.CanWalk()) {
                         cretfa.SetCollidedWith(objects[cifa]);
@@ -403,7 +403,7 @@ public final class TyreObjectSet extends MmgObj {
     public final CollisionResult CollidesWithForSearchContains(int x, int y, int w, int h) {
         cretfa = new CollisionResult(true);
         for (clenfa = objects.length, cifa = 0; cifa < clenfa; cifa++) {
-            if (objects[cifa].GetType() == OBJECT_TYPE_HIDDEN_ITEM) {
+            if (objects[cifa] != null && objects[cifa].GetType() == OBJECT_TYPE_HIDDEN_ITEM) {
                 cretfa = objects[cifa].CollidesWithContains(x, y, w, h);
                 if (!cretfa.CanWalk()) {
                     cretfa.SetCollidedWith(objects[cifa]);
@@ -417,7 +417,7 @@ public final class TyreObjectSet extends MmgObj {
     public final CollisionResult CollidesWithForSearchContained(int x, int y, int w, int h) {
         cretfa = new CollisionResult(true);
         for (clenfa = objects.length, cifa = 0; cifa < clenfa; cifa++) {
-            if (objects[cifa].GetType() == OBJECT_TYPE_HIDDEN_ITEM) {
+            if (objects[cifa] != null && objects[cifa].GetType() == OBJECT_TYPE_HIDDEN_ITEM) {
                 cretfa = objects[cifa].CollidesWithContained(x, y, w, h);
                 if (!cretfa.CanWalk()) {
                     cretfa.SetCollidedWith(objects[cifa]);
@@ -502,8 +502,7 @@ public final class TyreObjectSet extends MmgObj {
      */
     public final CollisionResult CollidesWith(int x, int y, int ignore, boolean ignorePc) {
         ccret = new CollisionResult(true);
-        // Guards against the null arrays left by an empty or null datObj. The result is then
-        // walkable.
+        // Guards against the null arrays left by UnloadResources. The result is then walkable.
         if (cwObjects != null && cwObjects.length > 0) {
             for (cclen = cwObjects.length, cci = 0; cci < cclen; cci++) {
                 if (ignorePc) {
@@ -740,11 +739,11 @@ public final class TyreObjectSet extends MmgObj {
             this.spObjects = new TyreObject[spo.size()];
             this.spObjects = spo.toArray(this.spObjects);
         } else {
-            // With no data the object arrays are null, but the buffer is still prepared and drawn
+            // With no data the object arrays are empty, but the buffer is still prepared and drawn
             // below, so img becomes an empty room-sized bitmap.
-            this.objects = null;
-            this.cwObjects = null;
-            this.spObjects = null;
+            this.objects = new TyreObject[0];
+            this.cwObjects = new TyreObject[0];
+            this.spObjects = new TyreObject[0];
         }
 
         if (this.bgGraphics == null) {
@@ -904,7 +903,7 @@ public final class TyreObjectSet extends MmgObj {
                             if (TyreLinkTable.SHOW_COLLISION_BOX) {
                                 dc = p.GetGraphics().getColor();
                                 p.GetGraphics().setColor(Color.RED);
-                                p.DrawRect(img, this.GetPosition());
+                                p.DrawRect(this.cwObjects[tti]);
                                 p.GetGraphics().setColor(dc);
                             }
 
@@ -957,7 +956,9 @@ public final class TyreObjectSet extends MmgObj {
         this.spObjects = null;
         if (this.objects != null && this.objects.length > 0) {
             for (tlen = this.objects.length, ti = 0; ti < tlen; ti++) {
-                this.objects[ti].UnloadResources();
+                if (this.objects[ti] != null) {
+                    this.objects[ti].UnloadResources();
+                }
             }
         }
         this.objects = null;

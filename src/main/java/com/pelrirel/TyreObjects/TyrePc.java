@@ -679,7 +679,7 @@ public final class TyrePc extends MmgObj implements MmgEventHandler {
 
         // The sprite starts at this object's current position, with pacing timing.
         pc.SetPosition(this.GetPosition());
-        pc.SetMsPerFrame(DEFAULT_MS_PER_FRAME_PACING);
+        SetMsPerFrame(DEFAULT_MS_PER_FRAME_PACING);
 
         // GetStartingDir always returns front, so only FaceFront runs here.
         if (DatConstants.NPC_DIR_FRONT == this.GetStartingDir()) {

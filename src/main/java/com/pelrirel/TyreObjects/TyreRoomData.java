@@ -105,7 +105,7 @@ public final class TyreRoomData extends MmgObj {
 				return (
 					new CollisionResult(
 						new MmgVector2(
-							(tr2.GetLeft()) + (tr1.GetLeft()),
+							(tr2.GetLeft()) - (tr1.GetLeft()),
 							(tr2.GetTop()) - (tr1.GetBottom())
 						),
 						false
