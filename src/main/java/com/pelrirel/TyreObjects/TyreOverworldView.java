@@ -678,14 +678,14 @@ public final class TyreOverworldView extends MmgObj {
         //east
         else if(GamePanel.PC.GetCurrentDir() == DatConstants.NPC_DIR_RIGHT && roomViewX + this.GetWidth() < this.roomWidth * 3){
             if(roomViewX + this.GetWidth() - (this.roomViewsPos[GamePanel.PC.GetRoomViewIndex().getValue()].GetX() + inRect.GetRight()) <= GamePanel.PC.GetWidth() * 3){
-                // The rightmost view start is roomWidth * 3 - view width - 1. For example, rooms
-                // 100 wide and a view 200 wide give a limit of 99; a step that would pass it is
+                // The rightmost view start is roomWidth * 3 - view width. For example, rooms 100
+                // wide and a view 200 wide give a limit of 100; a step that would pass it is
                 // clamped to it.
-                if(roomViewX + GamePanel.PC.SPEED <= (this.roomWidth * 3) - this.GetWidth() - 1){
+                if(roomViewX + GamePanel.PC.SPEED <= (this.roomWidth * 3) - this.GetWidth()){
                     roomViewX += GamePanel.PC.SPEED;
                 }
                 else{
-                    roomViewX = ((this.roomWidth * 3) - this.GetWidth() - 1);
+                    roomViewX = ((this.roomWidth * 3) - this.GetWidth());
                 }
             }
         }

@@ -226,8 +226,9 @@ public final class TyreOverworldViewActionSearch extends MmgObj {
 	}
 
 	public final void DrawScreen() {
-		// Paused while the buffer is redrawn, so MmgDraw and MmgUpdate skip it until line 453.
+		// Paused while the buffer is redrawn, so MmgDraw and MmgUpdate skip it until the end.
 		pause = true;
+		dirty = false;
 		// The background is drawn first so icons and text layer on top of it.
 		this.menuBground.MmgDraw(p);
 		msg = "I couldn't find anything.";
@@ -381,7 +382,7 @@ public final class TyreOverworldViewActionSearch extends MmgObj {
 					// Get item image dimensions
 					w = item.GetWidth();
 					h = item.GetHeight();
-					tpos = new MmgVector2(ltmpX + w + offsetX, (mh - h) / 2);
+					tpos = new MmgVector2(ltmpX + w + offsetX, tpos.GetY());
 					// Draw active item icon
 					p.DrawBmp(item, tpos);
 					// Draw quantity below item icon
@@ -535,7 +536,7 @@ public final class TyreOverworldViewActionSearch extends MmgObj {
 				posTween.MmgUpdate(updateTick, currentTimeMs, msSinceLastFrame);
 			}
 		}
-		// DrawScreen runs on every update while dirty stays set, and each run counts as another
+		// DrawScreen clears dirty, so a set flag redraws once, and that run counts as another
 		// search.
 		if (dirty) {
 			lret = true;

@@ -159,7 +159,7 @@ public final class TyreOverworldViewActionStats extends MmgObj
         this.pause=true;
 
         int cpW, cpH, csW, csH;
-        cpW=this.paddingY+MmgHelper.ScaleValue(DatConstants.DIALOG_STATS_WIDTH)+this.paddingY;
+        cpW=this.paddingX+MmgHelper.ScaleValue(DatConstants.DIALOG_STATS_WIDTH)+this.paddingX;
         cpH=this.paddingY+MmgHelper.ScaleValue(DatConstants.DIALOG_STATS_HEIGHT)+this.paddingY;
         // The total size is the content plus an offset on each side. For example, offsetX 10 and
         // cpW 300 give csW 320.

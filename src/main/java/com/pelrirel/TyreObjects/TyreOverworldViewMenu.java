@@ -463,7 +463,7 @@ public final class TyreOverworldViewMenu extends MmgObj {
 			this.p.DrawBmp(this.menuOptionSel, this.posX - ((this.menuOptionSel.GetWidth() - this.menuOptions[0].GetWidth())/2), this.posY - ((this.menuOptionSel.GetHeight() - this.menuOptions[0].GetHeight())/2));
 		}
 		
-		this.posX += this.menuOptions[1].GetWidth() + this.paddingX + this.paddingX;
+		this.posX += this.menuOptions[0].GetWidth() + this.paddingX + this.paddingX;
 		this.p.DrawBmp(this.menuOptions[1], this.posX, this.posY);
 		this.menuOptions[1].SetPosition(new MmgVector2(this.posX, this.posY));
 		
@@ -471,7 +471,7 @@ public final class TyreOverworldViewMenu extends MmgObj {
 			this.p.DrawBmp(this.menuOptionSel, this.posX - ((this.menuOptionSel.GetWidth() - this.menuOptions[1].GetWidth())/2), this.posY - ((this.menuOptionSel.GetHeight() - this.menuOptions[1].GetHeight())/2));
 		}
 		
-		this.posX += this.menuOptions[2].GetWidth() + this.paddingX + this.paddingX;
+		this.posX += this.menuOptions[1].GetWidth() + this.paddingX + this.paddingX;
 		this.p.DrawBmp(this.menuOptions[2], this.posX, this.posY);
 		this.menuOptions[2].SetPosition(new MmgVector2(this.posX, this.posY));
 		
@@ -479,7 +479,7 @@ public final class TyreOverworldViewMenu extends MmgObj {
 			this.p.DrawBmp(this.menuOptionSel, this.posX - ((this.menuOptionSel.GetWidth() - this.menuOptions[2].GetWidth())/2), this.posY - ((this.menuOptionSel.GetHeight() - this.menuOptions[2].GetHeight())/2));
 		}
 		
-		this.posX += this.menuOptions[3].GetWidth() + this.paddingX + this.paddingX;
+		this.posX += this.menuOptions[2].GetWidth() + this.paddingX + this.paddingX;
 		this.p.DrawBmp(this.menuOptions[3], this.posX, this.posY);
 		this.menuOptions[3].SetPosition(new MmgVector2(this.posX, this.posY));
 		
@@ -487,7 +487,7 @@ public final class TyreOverworldViewMenu extends MmgObj {
 			this.p.DrawBmp(this.menuOptionSel, this.posX - ((this.menuOptionSel.GetWidth() - this.menuOptions[3].GetWidth())/2), this.posY - ((this.menuOptionSel.GetHeight() - this.menuOptions[3].GetHeight())/2));
 		}
 		
-		this.posX += this.menuOptions[4].GetWidth() + this.paddingX + this.paddingX;
+		this.posX += this.menuOptions[3].GetWidth() + this.paddingX + this.paddingX;
 		this.p.DrawBmp(this.menuOptions[4], this.posX, this.posY);
 		this.menuOptions[4].SetPosition(new MmgVector2(this.posX, this.posY));
 		

@@ -151,10 +151,10 @@ public final class TyreOverworldViewRoomText extends MmgObj {
     
     public final void LoadResources() {
         this.pause = true;
-        // Box size is the scaled dialog size plus paddingY on each side, and then the offset on
+        // Box size is the scaled dialog size plus the padding on each side, and then the offset on
         // each side. For example, a scaled width of 300 with padding 10 and offset 8 gives 320,
         // then 336.
-        final int menuWidth = this.paddingY + MmgHelper.ScaleValue(DatConstants.DIALOG_ROOM_TEXT_WIDTH) + this.paddingY;
+        final int menuWidth = this.paddingX + MmgHelper.ScaleValue(DatConstants.DIALOG_ROOM_TEXT_WIDTH) + this.paddingX;
         final int menuHeight = this.paddingY + MmgHelper.ScaleValue(DatConstants.DIALOG_ROOM_TEXT_HEIGHT) + this.paddingY;
         final int totalWidth = this.offsetX + menuWidth + this.offsetX;
         final int totalHeight = this.offsetY + menuHeight + this.offsetY;
