@@ -95,7 +95,7 @@ public final class ScreenHelpGamePlayBattleMode extends MmgGameScreen {
         resBmp = TyreDatGameUtils.GetBasicCachedBmp(res, resId);
         this.menuTitleLine = resBmp;
         
-        if (this.menuTitleLine != null) {
+        if (this.menuTitleLine != null && this.menuTitle != null) {
             MmgHelper.CenterHor(this.menuTitleLine);
 
             // The line is placed from the title's Y, so the title block must run first.
@@ -126,7 +126,9 @@ public final class ScreenHelpGamePlayBattleMode extends MmgGameScreen {
         this.comingSoon = MmgFontData.CreateDefaultMmgFontLg();
         // Text starts 50 scaled units below the title's bottom. For example, title Y 60, height 40
         // and scale 1 give Y 150.
-        mainY = this.menuTitle.GetPosition().GetY() + ((this.menuTitle.GetHeight() * 1) + MmgHelper.ScaleValue(50));
+        if (this.menuTitle != null) {
+            mainY = this.menuTitle.GetPosition().GetY() + ((this.menuTitle.GetHeight() * 1) + MmgHelper.ScaleValue(50));
+        }
         this.comingSoon.SetY(mainY);
         this.comingSoon.SetMmgColor(MmgColor.GetBlack());
         this.comingSoon.SetText("Detailed help text coming soon.");
@@ -160,9 +162,9 @@ public final class ScreenHelpGamePlayBattleMode extends MmgGameScreen {
         this.dirty = false;
         
         if (this.menuBack != null) {
-            // The height terms cancel, leaving the footer Y minus 15 scaled. For example, footer Y
-            // 535 at scale 1 gives 520.
-            int mainY = (this.menuFooterUrl.GetY() + this.menuFooterUrl.GetHeight()) - this.menuFooterUrl.GetHeight() - MmgHelper.ScaleValue(15) ;
+            // 15 scaled units above where LoadResources anchors the footer, so the button stays in
+            // place without the footer bitmap. For example, 535 gives 520 at scale 1.
+            int mainY = this.GetY() + this.GetHeight() - MmgHelper.ScaleValue(65) - MmgHelper.ScaleValue(15);
             
             // Centers a 480-unit span. For example, width 800 gives (800 - 480) / 2 = 160, plus
             // the screen X.

@@ -94,7 +94,7 @@ public final class ScreenHelpGamePlayOverworld extends MmgGameScreen {
         resBmp = TyreDatGameUtils.GetBasicCachedBmp(res, resId);
         this.menuTitleLine = resBmp;
         
-        if (this.menuTitleLine != null) {
+        if (this.menuTitleLine != null && this.menuTitle != null) {
             MmgHelper.CenterHor(this.menuTitleLine);
 
             // Depends on the title's position, so keep this block after the title block.
@@ -125,7 +125,9 @@ public final class ScreenHelpGamePlayOverworld extends MmgGameScreen {
         this.comingSoon = MmgFontData.CreateDefaultMmgFontLg();
         // 50 scaled units under the title's bottom. For example, Y 60 plus height 40 at scale 1
         // gives 150.
-        mainY = this.menuTitle.GetPosition().GetY() + ((this.menuTitle.GetHeight() * 1) + MmgHelper.ScaleValue(50));
+        if (this.menuTitle != null) {
+            mainY = this.menuTitle.GetPosition().GetY() + ((this.menuTitle.GetHeight() * 1) + MmgHelper.ScaleValue(50));
+        }
         this.comingSoon.SetY(mainY);
         this.comingSoon.SetMmgColor(MmgColor.GetBlack());
         this.comingSoon.SetText("Detailed help text coming soon.");
@@ -159,9 +161,9 @@ public final class ScreenHelpGamePlayOverworld extends MmgGameScreen {
         this.dirty = false;
         
         if (this.menuBack != null) {
-            // Adding and subtracting the height cancel out, so this is the footer Y minus 15
-            // scaled. For example, 535 gives 520 at scale 1.
-            int mainY = (this.menuFooterUrl.GetY() + this.menuFooterUrl.GetHeight()) - this.menuFooterUrl.GetHeight() - MmgHelper.ScaleValue(15) ;
+            // 15 scaled units above where LoadResources anchors the footer, so the button stays in
+            // place without the footer bitmap. For example, 535 gives 520 at scale 1.
+            int mainY = this.GetY() + this.GetHeight() - MmgHelper.ScaleValue(65) - MmgHelper.ScaleValue(15);
             
             // Centers a 480-unit-wide area. For example, width 800 gives an offset of 160, plus
             // the screen X.

@@ -407,8 +407,8 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
         this.GetOverworldView().SetPaused(b);
     }
     
-    public final void GetOverworldPaused() {
-        this.GetOverworldView().IsPaused();
+    public final boolean GetOverworldPaused() {
+        return this.GetOverworldView().IsPaused();
     }
     
     public final GamePanel.GameStates GetGameState() {
@@ -852,9 +852,12 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
         } else if (e.GetEventType() == 1 && e.GetEventId() == MMG_POSITION_TWEEN_REACH_START_MENU) {
             TyreDatGameUtils.wr("MmgHandleEvent: Menu reached start!");
             // The panel is hidden before the change back to OVERWORLD_VIEW, which unpauses the
-            // overworld.
+            // overworld. When the menu slid out for a chosen action, that action's panel keeps
+            // its state.
             this.overworldViewMenu.SetIsVisible(false);
-            this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW);
+            if (this.currentState == ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW_MENU_ANIMATE_OUT) {
+                this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW);
+            }
             
         } else if (e.GetEventType() == 0 && e.GetEventId() == MMG_POSITION_TWEEN_REACH_FINISH_ACTION_INVESTIGATE) {
             TyreDatGameUtils.wr("MmgHandleEvent: Investigate reached finish!");

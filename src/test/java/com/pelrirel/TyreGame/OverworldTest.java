@@ -2,6 +2,7 @@ package com.pelrirel.TyreGame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -86,7 +87,10 @@ public class OverworldTest {
         d.frames(2);
     }
 
-    /** A opens the menu, right moves to the option, A runs it and its panel slides in. */
+    /**
+     * A opens the menu, right moves to the option, A runs it and its panel slides in; the
+     * overworld stays paused until the panel shows.
+     */
     private static void Option(GameDriver d, int option) {
         d.key(KeyEvent.VK_ENTER);
         assertTrue(d.until(() -> State() == ScreenMainGameState.OVERWORLD_VIEW_MENU_SHOWING, 3000));
@@ -94,7 +98,10 @@ public class OverworldTest {
             d.key(KeyEvent.VK_RIGHT);
         }
         d.key(KeyEvent.VK_ENTER);
-        assertTrue(d.until(() -> State().name().endsWith("_SHOWING") && State() != ScreenMainGameState.OVERWORLD_VIEW_MENU_SHOWING, 3000));
+        assertTrue(d.until(() -> {
+            assertNotEquals(ScreenMainGameState.OVERWORLD_VIEW, State());
+            return State().name().endsWith("_SHOWING") && State() != ScreenMainGameState.OVERWORLD_VIEW_MENU_SHOWING;
+        }, 3000));
     }
 
     private static void Close(GameDriver d) {
@@ -191,6 +198,10 @@ public class OverworldTest {
         assertTrue(ResourceContainer.flags[s.flagIndex]);
         MmgBmp item = TyreDatGameUtils.GetDatCachedBmp(ResourceContainer.items[s.item1].imageIndex, GameSettings.BMP_PREFIX + ResourceContainer.items[s.item1].imageIndex);
         assertTrue(Shows(GamePanel.SCREEN_MAIN_GAME.GetOverworldViewActionSearch().GetImage(), item));
+        // A dirty panel redraws, and so searches, once.
+        GamePanel.SCREEN_MAIN_GAME.GetOverworldViewActionSearch().SetDirty(true);
+        d.frames(5);
+        assertEquals(2, GamePanel.PC.GetState().searchCount);
         Close(d);
     }
 
