@@ -13,10 +13,7 @@ public final class HandleHelpNpcDescEvent implements MmgEventHandler {
 	private final GamePanel owner;
 	public static final int HELP_CHAR_DESC_EVENT_TYPE = 0;
 	public static final int HELP_CHAR_DESC_EVENT_PREV = 0;
-	/**
-	 * This class's own constant, value 1, used to advance the character index.
-	 */
-	public static final int HELP_ITEM_DESC_EVENT_NEXT = 1;
+	public static final int HELP_CHAR_DESC_EVENT_NEXT = 1;
 	public static final int HELP_CHAR_DESC_EVENT_MORE = 2;
 	public static final int HELP_CHAR_DESC_EVENT_MAIN_MENU = 3;
 	
@@ -33,7 +30,7 @@ public final class HandleHelpNpcDescEvent implements MmgEventHandler {
 			// Only ids 0, 1 and 3 act here; others are logged and ignored.
 			if(e.GetEventId() == HELP_CHAR_DESC_EVENT_MAIN_MENU){
 				this.owner.SwitchGameState(GamePanel.GameStates.HELP_MENU);
-			} else if(e.GetEventId() == HELP_ITEM_DESC_EVENT_NEXT){
+			} else if(e.GetEventId() == HELP_CHAR_DESC_EVENT_NEXT){
 				// Bounds are left to the screen; MakeDirty follows each step.
 				this.cApp.IncCharIndex();
 				this.cApp.MakeDirty();

@@ -73,7 +73,7 @@ public final class ScreenHelp extends MmgGameScreen {
         // pause is lifted at the end.
         pause = true;
         
-        MmgBmp imgBgroundAbout = null;
+        MmgBmp imgBground = null;
         String imgId = null, filePath = null;
         MmgBmp tmpBmp = null;
         final MmgPen tmpDraw = new MmgPen();
@@ -87,9 +87,9 @@ public final class ScreenHelp extends MmgGameScreen {
         tmpBmp = null;
         filePath = "../cfg/drawable/" + imgId;
         tmpBmp = TyreDatGameUtils.GetBasicCachedBmp(filePath, imgId);
-        imgBgroundAbout = tmpBmp;
-        if (imgBgroundAbout != null) {
-            this.SetCenteredBackground(imgBgroundAbout);
+        imgBground = tmpBmp;
+        if (imgBground != null) {
+            this.SetCenteredBackground(imgBground);
         }
         
         //Load the help title

@@ -204,30 +204,30 @@ public final class ScreenHelpEnemyDesc extends MmgGameScreen
 		
 		TyreDatGameUtils.wr("Found enemy index: " + enemyIndex + " with sub index: " + enemySubIndex);
 		
-		MmgBmp tB = null;
+		MmgBmp imgBground = null;
 		MmgPen p = new MmgPen();
 		p.SetCacheOn(false);
 		
 		String imgId = "menu_background.png";
-        MmgBmp lval = null;
+        MmgBmp tmpBmp = null;
         String path = "../cfg/drawable/menu_background.png";
         
-        lval = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
+        tmpBmp = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
         
-        tB = lval;
+        imgBground = tmpBmp;
         
-        if(tB != null)
+        if(imgBground != null)
         {
-            SetCenteredBackground(tB);
+            SetCenteredBackground(imgBground);
         }
         
         imgId = "enemy_descriptions_title.png";
-        lval = null;
+        tmpBmp = null;
         path = "../cfg/drawable/enemy_descriptions_title.png";
         
-        lval = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
+        tmpBmp = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
         
-        menuTitle = lval;
+        menuTitle = tmpBmp;
         
         if(menuTitle != null)
         {
@@ -237,12 +237,12 @@ public final class ScreenHelpEnemyDesc extends MmgGameScreen
         }
         
         imgId = "menu_title_line.png";
-        lval = null;
+        tmpBmp = null;
         path = "../cfg/drawable/menu_title_line.png";
         
-        lval = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
+        tmpBmp = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
         
-        menuTitleLine = lval;
+        menuTitleLine = tmpBmp;
         
         if(menuTitleLine != null)
         {
@@ -252,12 +252,12 @@ public final class ScreenHelpEnemyDesc extends MmgGameScreen
         }
         
 	    imgId = "mmg_url.png";
-        lval = null;
+        tmpBmp = null;
         path = "../cfg/drawable/mmg_url.png";
         
-        lval = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
+        tmpBmp = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
         
-        menuFooterUrl = lval;
+        menuFooterUrl = tmpBmp;
         
         if(menuFooterUrl != null)
         {
@@ -269,36 +269,36 @@ public final class ScreenHelpEnemyDesc extends MmgGameScreen
 		handleMenuEvent = new HandleHelpEnemyDescEvent(this, owner);
 		
 		imgId = "command_prev.png";
-        lval = null;
+        tmpBmp = null;
         path = "../cfg/drawable/command_prev.png";
         
-        lval = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
+        tmpBmp = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
         
-        menuPrev = lval;
+        menuPrev = tmpBmp;
         
         imgId = "command_next.png";
-        lval = null;
+        tmpBmp = null;
         path = "../cfg/drawable/command_next.png";
         
-        lval = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
+        tmpBmp = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
         
-        menuNext = lval;
+        menuNext = tmpBmp;
         
         imgId = "command_help_menu.png";
-        lval = null;
+        tmpBmp = null;
         path = "../cfg/drawable/command_help_menu.png";
         
-        lval = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
+        tmpBmp = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
         
-        menuHelpMenu = lval;
+        menuHelpMenu = tmpBmp;
         
         imgId = "enemy_frame_dark.png";
-        lval = null;
+        tmpBmp = null;
         path = "../cfg/drawable/enemy_frame_dark.png";
         
-        lval = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
+        tmpBmp = TyreDatGameUtils.GetBasicCachedBmp(path, imgId);
         
-        enemyFrame = lval;
+        enemyFrame = tmpBmp;
         
         MmgVector2 lpos;
         paddingX = MmgHelper.ScaleValue(10);
@@ -414,16 +414,16 @@ public final class ScreenHelpEnemyDesc extends MmgGameScreen
         enemyAiTypeLvp.SetY(enemyHitTimeLvp.GetY() + enemyHitTimeLvp.GetHeight() + spaceY);
         AddObj(enemyAiTypeLvp);
         
-        int val = 50;
+        int tileInset = 50;
         // Tile is the frame shrunk by 50 scaled on each side horizontally and 50 scaled in total
         // vertically, offset 25 scaled on both axes. A 200x150 frame at scale 1 gives a 100x100
         // tile at +25,+25.
-        blackTile = new MmgBmp(MmgPen.CreateColorTile((enemyFrame.GetWidth() - (MmgHelper.ScaleValue(val) * 2)),
-        									  (enemyFrame.GetHeight() - (MmgHelper.ScaleValue(val) * 1)),
+        blackTile = new MmgBmp(MmgPen.CreateColorTile((enemyFrame.GetWidth() - (MmgHelper.ScaleValue(tileInset) * 2)),
+        									  (enemyFrame.GetHeight() - (MmgHelper.ScaleValue(tileInset) * 1)),
         									  MmgColor.GetBlack()));
         blackTile.SetPosition(enemyFrame.GetPosition().Clone());
-        blackTile.SetY(blackTile.GetY() + MmgHelper.ScaleValue((val / 2)));
-        blackTile.SetX(blackTile.GetX() + MmgHelper.ScaleValue((val / 2)));
+        blackTile.SetY(blackTile.GetY() + MmgHelper.ScaleValue((tileInset / 2)));
+        blackTile.SetX(blackTile.GetX() + MmgHelper.ScaleValue((tileInset / 2)));
         
         //Add tile and image.
         AddObj(blackTile);
@@ -437,11 +437,11 @@ public final class ScreenHelpEnemyDesc extends MmgGameScreen
         enemySubIndexMax = ResourceContainer.enemies[0].length;
         
         //Add cursor
-        lval = null;
+        tmpBmp = null;
         
-        lval = TyreDatGameUtils.GetDatCachedConsoleBmp(cursorId, "" + cursorId);
+        tmpBmp = TyreDatGameUtils.GetDatCachedConsoleBmp(cursorId, "" + cursorId);
         
-        menuCursor = lval;
+        menuCursor = tmpBmp;
         
         SetLeftCursor(menuCursor);
         SetMenuCursorLeftOffsetX(cursorOffsetX);

@@ -312,13 +312,13 @@ public final class ScreenHelpItemDesc extends MmgGameScreen {
 		itemTxtLvp.SetY(itemFlagLvp.GetY() + itemFlagLvp.GetHeight() + spaceY);
 		AddObj(itemTxtLvp);
 		
-		int val = 50;
+		int tileInset = 50;
 		// The tile is 50 scaled units smaller than the frame in each dimension and shifted by 25
 		// on each axis, which centers it inside the frame.
-		blackTile = new MmgBmp(MmgPen.CreateColorTile((itemFrame.GetWidth() - MmgHelper.ScaleValue(val)), (itemFrame.GetHeight() - MmgHelper.ScaleValue(val)), MmgColor.GetBlack()));
+		blackTile = new MmgBmp(MmgPen.CreateColorTile((itemFrame.GetWidth() - MmgHelper.ScaleValue(tileInset)), (itemFrame.GetHeight() - MmgHelper.ScaleValue(tileInset)), MmgColor.GetBlack()));
 		blackTile.SetPosition(itemFrame.GetPosition().Clone());
-		blackTile.SetY(blackTile.GetY() + MmgHelper.ScaleValue(val/2));
-		blackTile.SetX(blackTile.GetX() + MmgHelper.ScaleValue(val/2));
+		blackTile.SetY(blackTile.GetY() + MmgHelper.ScaleValue(tileInset/2));
+		blackTile.SetX(blackTile.GetX() + MmgHelper.ScaleValue(tileInset/2));
 		AddObj(blackTile);
 		
 		// The frame is added after the black tile, so it follows the tile in the object list.

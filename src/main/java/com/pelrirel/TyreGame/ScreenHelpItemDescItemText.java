@@ -20,7 +20,7 @@ public final class ScreenHelpItemDescItemText extends MmgGameScreen
     private MmgBmp menuTitle; //Menu title graphic    
     private MmgBmp menuTitleLine; //Menu title line graphic    
     private MmgBmp menuFooterUrl; //Menu footer text graphic    
-    private ControlBgroundStory helpBsDesc; //Help background text story    
+    private ControlBgroundStory helpItemText; //Help item text    
     private MmgBmp menuCursor; //Menu cursor graphic
     private MmgMenuContainer menu; //The menu objects
     private HandleHelpItemDescItemTextEvent handleMenuEvent; //Menu events handler
@@ -73,7 +73,7 @@ public final class ScreenHelpItemDescItemText extends MmgGameScreen
     public final boolean IncrementPageIndex()
     {
         //Make sure we are within range
-        if(pageIdx + 1 <= (helpBsDesc.GetPageCount() - 1))
+        if(pageIdx + 1 <= (helpItemText.GetPageCount() - 1))
         {
             //Increment
             pageIdx++;
@@ -223,19 +223,19 @@ public final class ScreenHelpItemDescItemText extends MmgGameScreen
         //Create the story about text
         {
             //Create the story object
-            helpBsDesc = new ControlBgroundStory(); //Create
+            helpItemText = new ControlBgroundStory(); //Create
             //Set some initial values
-            helpBsDesc.SetLineHeight((MmgFontData.GetTargetPixelHeightScaled() + MmgHelper.ScaleValue(5))); //Line height, used to calculate lines per box
-            helpBsDesc.SetHeight(MmgHelper.ScaleValue(205)); //Height
-            helpBsDesc.SetWidth(MmgHelper.ScaleValue(410)); //Width
+            helpItemText.SetLineHeight((MmgFontData.GetTargetPixelHeightScaled() + MmgHelper.ScaleValue(5))); //Line height, used to calculate lines per box
+            helpItemText.SetHeight(MmgHelper.ScaleValue(205)); //Height
+            helpItemText.SetWidth(MmgHelper.ScaleValue(410)); //Width
             // Each padding value is scaled from its current value, so scaling the same control
             // twice would scale it twice.
-            helpBsDesc.SetPaddingX(MmgHelper.ScaleValue(helpBsDesc.GetPaddingX())); //Calculate based on initial set overridden value
-            helpBsDesc.SetPaddingY(MmgHelper.ScaleValue(helpBsDesc.GetPaddingY())); //Calculate based on initial set overridden value
+            helpItemText.SetPaddingX(MmgHelper.ScaleValue(helpItemText.GetPaddingX())); //Calculate based on initial set overridden value
+            helpItemText.SetPaddingY(MmgHelper.ScaleValue(helpItemText.GetPaddingY())); //Calculate based on initial set overridden value
             //Position
-            MmgHelper.CenterHorAndVert(helpBsDesc); //Center on screen position wise, updating the controls x and y
+            MmgHelper.CenterHorAndVert(helpItemText); //Center on screen position wise, updating the controls x and y
             //Set some more values
-            MmgVector2 lpos = helpBsDesc.GetPosition(); //Control position
+            MmgVector2 lpos = helpItemText.GetPosition(); //Control position
             // This needs menuTitleLine to have loaded above. The story starts 10 scaled pixels
             // below the bottom of the title line.
             lpos.SetY(
@@ -245,7 +245,7 @@ public final class ScreenHelpItemDescItemText extends MmgGameScreen
                      ); //Position y value
             // This must follow the height and line height settings above, because the lines per
             // box are derived from them.
-            helpBsDesc.PrepLinesInBox(helpBsDesc.GetLinesInBox()); //Line count
+            helpItemText.PrepLinesInBox(helpItemText.GetLinesInBox()); //Line count
             String txt = "No item description text found."; //Default text when no item description is set
             //Set the item desc in the vars, if it exists
             if (GamePanel.VARS.containsKey("itemDescReadString")) //If the text exists
@@ -255,18 +255,18 @@ public final class ScreenHelpItemDescItemText extends MmgGameScreen
                 txt = GamePanel.VARS.get("itemDescReadString") + ""; //Text to display
             }            
             // Text wraps at 370 scaled pixels, narrower than the 410 box width.
-            helpBsDesc.PrepTextSplit(
+            helpItemText.PrepTextSplit(
                 txt, //Text to display
                 MmgFontData.GetFontNorm(), //Font name
                 MmgFontData.GetFontSize(), //Font size
                 MmgHelper.ScaleValue(370) //Area to fill width
                );
-            helpBsDesc.SetPosition(lpos); //Position
-            helpBsDesc.SetColor(MmgColor.GetBlack()); //Color
+            helpItemText.SetPosition(lpos); //Position
+            helpItemText.SetColor(MmgColor.GetBlack()); //Color
             //Report
-            TyreDatGameUtils.wr("Words: " + helpBsDesc.GetWordCount());
-            TyreDatGameUtils.wr("Lines: " + helpBsDesc.GetLineCount());
-            TyreDatGameUtils.wr("Pages: " + helpBsDesc.GetPageCount());
+            TyreDatGameUtils.wr("Words: " + helpItemText.GetWordCount());
+            TyreDatGameUtils.wr("Lines: " + helpItemText.GetLineCount());
+            TyreDatGameUtils.wr("Pages: " + helpItemText.GetPageCount());
         }        
         //Load cursor graphic
         {
@@ -338,13 +338,13 @@ public final class ScreenHelpItemDescItemText extends MmgGameScreen
         menu.SetMmgColor(null); //Set the Mmg color to null
         dirty = false; //No longer dirty       
         //Remove the story
-        RemoveObj(helpBsDesc);
+        RemoveObj(helpItemText);
         //Install the menu items
         {
             //Create variables
             int mainY = 0; //Used to place items on screen existing near top and bottom            
             //Install the more menu button, if page is less than total count minus one (since zero based start)
-            if(pageIdx < (helpBsDesc.GetPageCount() - 1) && menuMore != null)
+            if(pageIdx < (helpItemText.GetPageCount() - 1) && menuMore != null)
             {
                 //Set y position
                 mainY = menuFooterUrl.GetY() + menuFooterUrl.GetHeight() - menuMore.GetHeight() - MmgHelper.ScaleValue(15);
@@ -374,21 +374,21 @@ public final class ScreenHelpItemDescItemText extends MmgGameScreen
                 menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc Item Text Back", 0, 0, menuBack)); //More previous page
             }
             //Prepare the current page
-            helpBsDesc.PrepPage(pageIdx);
+            helpItemText.PrepPage(pageIdx);
             // Centering resets both x and y of the story after the page is prepared; the y is then
             // overridden below the title line.
-            MmgHelper.CenterHorAndVert(helpBsDesc);
+            MmgHelper.CenterHorAndVert(helpItemText);
             //Set position
-            MmgVector2 lpos = helpBsDesc.GetPosition(); //Control position
+            MmgVector2 lpos = helpItemText.GetPosition(); //Control position
             // The redraw places the story 5 scaled pixels below the title line, replacing the 10
             // used in LoadResources, so this is the offset seen on screen.
             lpos.SetY(menuTitleLine.GetPosition().GetY() + menuTitleLine.GetHeight() + MmgHelper.ScaleValue(5)); //Position y value
-            helpBsDesc.SetPosition(lpos);
+            helpItemText.SetPosition(lpos);
             // The story was removed at the start of the redraw and is added back after this, so
             // repeated redraws never hold it twice in the object list.
-            helpBsDesc.SetColor(MmgColor.GetBlack());
+            helpItemText.SetColor(MmgColor.GetBlack());
             //Add the story back            
-            AddObj(helpBsDesc);
+            AddObj(helpItemText);
             //Install the main menu button
             {
                 //Set y position

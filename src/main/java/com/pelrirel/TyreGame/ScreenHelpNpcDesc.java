@@ -109,7 +109,7 @@ public final class ScreenHelpNpcDesc extends MmgGameScreen {
         this.charIndex = index;
     }
 
-    public final int GetItemIndexMax() {
+    public final int GetCharIndexMax() {
         return this.charIndexMax;
     }
 

@@ -300,7 +300,7 @@ public final class ScreenHelpRoomDescRoomDetails extends MmgGameScreen
         this.tLt.GetPosition().SetY(this.roomFrame.GetPosition().GetY() + MmgHelper.ScaleValue(30));
         
         String lenemyLevel = this.tLt.GetEnemyLevel() + "";
-        String flagIndex = "Yes";
+        String hasFlag = "Yes";
         String frequency = this.tLt.GetFrequency() + "";
         String hasObjects = "Yes";
         String hasText = "Yes";
@@ -309,7 +309,7 @@ public final class ScreenHelpRoomDescRoomDetails extends MmgGameScreen
         // A bad index means the room has no flag. The object set and string indexes below follow
         // the same rule.
         if(DatConstants.IsBadIndex(this.tLt.GetFlagIndex()))
-            flagIndex = "No";
+            hasFlag = "No";
         
         if(DatConstants.IsBadIndex(this.tLt.GetObjectSetIndex()))
             hasObjects = "No";
@@ -321,7 +321,7 @@ public final class ScreenHelpRoomDescRoomDetails extends MmgGameScreen
             hasEnemies = "No";
         
         this.linkTableEnemyLevelLvp.SetValueText(lenemyLevel);
-        this.linkTableFlagIndexLvp.SetValueText(flagIndex);
+        this.linkTableFlagIndexLvp.SetValueText(hasFlag);
         this.linkTableFrequencyLvp.SetValueText(frequency);
         this.linkTableHasObjectSetsLvp.SetValueText(hasObjects);
         this.linkTableHasTextLvp.SetValueText(hasText);

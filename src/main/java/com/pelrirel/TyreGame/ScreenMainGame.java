@@ -826,11 +826,11 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
      * triggers exactly one DrawScreen, which clears it.
      */
     @Override
-    public final boolean MmgUpdate(int updateTick, long CURRENT_TIME_MS, long dt){
+    public final boolean MmgUpdate(int updateTick, long currentTimeMs, long dt){
         lret = false;
         if (pause || !this.GetIsVisible()) return lret;
         
-        if (super.MmgUpdate(updateTick, CURRENT_TIME_MS, dt)) lret = true;
+        if (super.MmgUpdate(updateTick, currentTimeMs, dt)) lret = true;
         
         if (dirty == true){ lret = true; DrawScreen(); }
         
