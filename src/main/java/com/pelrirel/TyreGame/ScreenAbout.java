@@ -198,7 +198,7 @@ public final class ScreenAbout extends MmgGameScreen {
             menuBack.SetX(((GetWidth() - MmgHelper.ScaleValue(480))/2) + this.GetX());
             menuBack.SetY(mainY);
             menuBack.SetIsVisible(true);
-            menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "About Back", 0, 0, menuBack));
+            menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "About Back", HandleAboutEvent.ABOUT_BACK, HandleAboutEvent.ABOUT_EVENT_TYPE, menuBack));
         }        
        
         //Set the new menu

@@ -270,7 +270,7 @@ public final class ScreenHelp extends MmgGameScreen {
                 helpBgroundStory.SetY(mainY);
                 // The number is the id handed to the handler with the item. Each item on both
                 // pages uses a different id, from 0 to 10.
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Background Story", 3, 0, helpBgroundStory));
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Background Story", HandleHelpEvent.HELP_BACKGROUND_STORY, HandleHelpEvent.HELP_EVENT_TYPE, helpBgroundStory));
             } 
             
             //Item Description Item
@@ -278,7 +278,7 @@ public final class ScreenHelp extends MmgGameScreen {
                 mainY = this.menuTitle.GetPosition().GetY() + ((this.menuTitle.GetHeight() * 2) + MmgHelper.ScaleValue(20));
                 MmgHelper.CenterHor(helpItemDesc);
                 helpItemDesc.SetY(mainY);
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Description", 4, 0, helpItemDesc));
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Description", HandleHelpEvent.HELP_ITEM_DESC, HandleHelpEvent.HELP_EVENT_TYPE, helpItemDesc));
             } 
             
             //Enemy Description Item
@@ -286,7 +286,7 @@ public final class ScreenHelp extends MmgGameScreen {
                 mainY = this.menuTitle.GetPosition().GetY() + ((this.menuTitle.GetHeight() * 3) + MmgHelper.ScaleValue(20));
                 MmgHelper.CenterHor(helpEnemyDesc);
                 helpEnemyDesc.SetY(mainY);
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Enemy Description", 5, 0, helpEnemyDesc));
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Enemy Description", HandleHelpEvent.HELP_ENEMY_DESC, HandleHelpEvent.HELP_EVENT_TYPE, helpEnemyDesc));
             } 
             
             //Game Overworld Item
@@ -294,7 +294,7 @@ public final class ScreenHelp extends MmgGameScreen {
                 mainY = this.menuTitle.GetPosition().GetY() + ((this.menuTitle.GetHeight() * 4) + MmgHelper.ScaleValue(20));
                 MmgHelper.CenterHor(helpGameOverworld);
                 helpGameOverworld.SetY(mainY);
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Game Overworld", 6, 0, helpGameOverworld));
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Game Overworld", HandleHelpEvent.HELP_GAME_PLAY_OVERWORLD, HandleHelpEvent.HELP_EVENT_TYPE, helpGameOverworld));
             } 
             
             //Next Menu Item
@@ -306,7 +306,7 @@ public final class ScreenHelp extends MmgGameScreen {
                 // 100 wide: (854 + 410) / 2 = 632, and 632 - 100 = 532, plus the screen X.
                 menuNext.SetX(((GetWidth() + MmgHelper.ScaleValue(410))/2) + this.GetX() - this.menuNext.GetWidth());
                 menuNext.SetY(mainY);                
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Next", 1, 0, menuNext));
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Next", HandleHelpEvent.HELP_NEXT, HandleHelpEvent.HELP_EVENT_TYPE, menuNext));
             }
         } else if (HELP_IDX == HelpPages.PAGE_2) {
             //Game Battle Mode
@@ -314,7 +314,7 @@ public final class ScreenHelp extends MmgGameScreen {
                 mainY = this.menuTitle.GetPosition().GetY() + ((this.menuTitle.GetHeight() * 1) + MmgHelper.ScaleValue(20));
                 MmgHelper.CenterHor(helpGameBattle);
                 helpGameBattle.SetY(mainY);
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Game Battle Mode", 7, 0, helpGameBattle));
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Game Battle Mode", HandleHelpEvent.HELP_GAME_PLAY_BATTLE_MODE, HandleHelpEvent.HELP_EVENT_TYPE, helpGameBattle));
             } 
             
             //Character Descriptions
@@ -322,7 +322,7 @@ public final class ScreenHelp extends MmgGameScreen {
                 mainY = this.menuTitle.GetPosition().GetY() + ((this.menuTitle.GetHeight() * 2) + MmgHelper.ScaleValue(20));
                 MmgHelper.CenterHor(helpCharacters);
                 helpCharacters.SetY(mainY);
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Game Characters", 8, 0, helpCharacters));
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Game Characters", HandleHelpEvent.HELP_CHAR_DESC, HandleHelpEvent.HELP_EVENT_TYPE, helpCharacters));
             } 
             
             //Quests
@@ -330,7 +330,7 @@ public final class ScreenHelp extends MmgGameScreen {
                 mainY = this.menuTitle.GetPosition().GetY() + ((this.menuTitle.GetHeight() * 3) + MmgHelper.ScaleValue(20));
                 MmgHelper.CenterHor(helpQuests);
                 helpQuests.SetY(mainY);
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Game Quests", 9, 0, helpQuests));
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Game Quests", HandleHelpEvent.HELP_QUEST_DESC, HandleHelpEvent.HELP_EVENT_TYPE, helpQuests));
             } 
             
             //Room Descriptions
@@ -338,7 +338,7 @@ public final class ScreenHelp extends MmgGameScreen {
                 mainY = this.menuTitle.GetPosition().GetY() + ((this.menuTitle.GetHeight() * 4) + MmgHelper.ScaleValue(20));
                 MmgHelper.CenterHor(helpRoomDesc);
                 helpRoomDesc.SetY(mainY);
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Room Description", 10, 0, helpRoomDesc));
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Room Description", HandleHelpEvent.HELP_ROOM_DESC, HandleHelpEvent.HELP_EVENT_TYPE, helpRoomDesc));
             } 
             
             //Prev Menu Item
@@ -348,7 +348,7 @@ public final class ScreenHelp extends MmgGameScreen {
                 // (854 - 420) / 2 = 217, plus the screen X.
                 menuPrev.SetX(((GetWidth() - MmgHelper.ScaleValue(420))/2) + this.GetX());
                 menuPrev.SetY(mainY);
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Prev", 0, 0, menuPrev));
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Prev", HandleHelpEvent.HELP_PREV, HandleHelpEvent.HELP_EVENT_TYPE, menuPrev));
             }
         }
         
@@ -358,7 +358,7 @@ public final class ScreenHelp extends MmgGameScreen {
             // Main Menu is centered horizontally, so it sits between Prev and Next.
             menuMainMenu.SetX(((GetWidth() - menuMainMenu.GetWidth())/2) + this.GetX());
             menuMainMenu.SetY(mainY);
-            menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Main Menu", 2, 0, menuMainMenu));
+            menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Main Menu", HandleHelpEvent.HELP_MAIN_MENU, HandleHelpEvent.HELP_EVENT_TYPE, menuMainMenu));
         }
         
         // The selectable range covers every item added, in the order added. With all images

@@ -308,7 +308,7 @@ public final class ScreenHelpEnemyDesc extends MmgGameScreen
         lpos = enemyFrame.GetPosition();
         // Frame top sits half a padding above the bottom of the title line.
         lpos.SetY(menuTitleLine.GetPosition().GetY() + menuTitleLine.GetHeight() - (paddingY / 2));
-        // Same left edge as the Prev button at line 498, minus paddingX plus 15 scaled. At width
+        // Same left edge as the Prev button in DrawScreen, minus paddingX plus 15 scaled. At width
         // 800 and scale 1: (800-420)/2 + 10 - 15 = 185.
         lpos.SetX(((GetWidth() - MmgHelper.ScaleValue(420)) / 2) + paddingX - MmgHelper.ScaleValue(15));
         enemyFrame.SetPosition(lpos);
@@ -520,7 +520,7 @@ public final class ScreenHelpEnemyDesc extends MmgGameScreen
                 // 605.
                 menuNext.SetX(((GetWidth() + MmgHelper.ScaleValue(410)) / 2) + GetX() - menuNext.GetWidth());
                 menuNext.SetY(mainY);
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Enemy Desc Next", 1, 0, menuNext));
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Enemy Desc Next", HandleHelpEnemyDescEvent.HELP_ENEMY_DESC_EVENT_NEXT, HandleHelpEnemyDescEvent.HELP_ENEMY_DESC_EVENT_TYPE, menuNext));
 			}
         }
         
@@ -532,7 +532,7 @@ public final class ScreenHelpEnemyDesc extends MmgGameScreen
                 mainY = (menuFooterUrl.GetY() + menuFooterUrl.GetHeight()) - menuPrev.GetHeight() - MmgHelper.ScaleValue(15);
                 menuPrev.SetX(((GetWidth() - MmgHelper.ScaleValue(420)) / 2) + GetX());
                 menuPrev.SetY(mainY);
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Enemy Desc Prev", 0, 0, menuPrev));
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Enemy Desc Prev", HandleHelpEnemyDescEvent.HELP_ENEMY_DESC_EVENT_PREV, HandleHelpEnemyDescEvent.HELP_ENEMY_DESC_EVENT_TYPE, menuPrev));
 			}
         }
         
@@ -541,7 +541,7 @@ public final class ScreenHelpEnemyDesc extends MmgGameScreen
         	mainY = (menuFooterUrl.GetY() + menuFooterUrl.GetHeight()) - menuHelpMenu.GetHeight() - MmgHelper.ScaleValue(15);
 			menuHelpMenu.SetX((GetWidth() - menuHelpMenu.GetWidth()) / 2 + GetX());
 			menuHelpMenu.SetY(mainY);
-			menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Enemy Desc Main Menu", 3, 0, menuHelpMenu));
+			menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Enemy Desc Main Menu", HandleHelpEnemyDescEvent.HELP_ENEMY_DESC_EVENT_MAIN_MENU, HandleHelpEnemyDescEvent.HELP_ENEMY_DESC_EVENT_TYPE, menuHelpMenu));
 		}
 		
 		// The enemy object is created once and then reused with new data. The 40/31 offsets are

@@ -173,7 +173,7 @@ public final class ScreenHelpGamePlayBattleMode extends MmgGameScreen {
             
             this.menuBack.SetIsVisible(true);
             this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(
-                    this.handleMenuEvent, "Help Game Play Battle Mode Back", 0, 0, this.menuBack));
+                    this.handleMenuEvent, "Help Game Play Battle Mode Back", HandleHelpGamePlayBattleModeEvent.HELP_GAME_PLAY_BATTLE_MODE_BACK, HandleHelpGamePlayBattleModeEvent.HELP_GAME_PLAY_BATTLE_MODE_EVENT_TYPE, this.menuBack));
         }
         this.SetMenu(this.menu);
         this.SetMenuOn(true);

@@ -172,7 +172,7 @@ public final class ScreenHelpGamePlayOverworld extends MmgGameScreen {
             
             this.menuBack.SetIsVisible(true);
             this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(
-                    this.handleMenuEvent, "Help Game Play Overworld Back", 0, 0, this.menuBack));
+                    this.handleMenuEvent, "Help Game Play Overworld Back", HandleHelpGamePlayOverworldEvent.HELP_GAME_PLAY_OVERWORLD_BACK, HandleHelpGamePlayOverworldEvent.HELP_GAME_PLAY_OVERWORLD_EVENT_TYPE, this.menuBack));
         }
         this.SetMenu(this.menu);
         this.SetMenuOn(true);

@@ -390,7 +390,7 @@ public final class ScreenHelpItemDesc extends MmgGameScreen {
 			// width 800 at scale 1 its right edge sits at 605 plus the screen X.
 			menuNext.SetX((((GetWidth() + MmgHelper.ScaleValue(410)) / 2) + this.GetX()) - menuNext.GetWidth());
 			menuNext.SetY(mainY);
-			menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc Next", 1, 0, menuNext));
+			menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc Next", HandleHelpItemDescEvent.HELP_ITEM_DESC_EVENT_NEXT, HandleHelpItemDescEvent.HELP_ITEM_DESC_EVENT_TYPE, menuNext));
 		}
 		
 		if(itemIndex > 0 && menuPrev != null) {
@@ -399,14 +399,14 @@ public final class ScreenHelpItemDesc extends MmgGameScreen {
 			// 800 at scale 1.
 			menuPrev.SetX((((GetWidth() - MmgHelper.ScaleValue(420)) / 2) + this.GetX()));
 			menuPrev.SetY(mainY);
-			menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc Prev", 0, 0, menuPrev));
+			menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc Prev", HandleHelpItemDescEvent.HELP_ITEM_DESC_EVENT_PREV, HandleHelpItemDescEvent.HELP_ITEM_DESC_EVENT_TYPE, menuPrev));
 		}
 		
 		if(menuHelpMenu != null) {
 			mainY = (menuFooterUrl.GetY() + menuFooterUrl.GetHeight()) - menuHelpMenu.GetHeight() - MmgHelper.ScaleValue(15);
 			menuHelpMenu.SetX((((GetWidth() - menuHelpMenu.GetWidth()) / 2) + this.GetX()));
 			menuHelpMenu.SetY(mainY);
-			menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc Main Menu", 3, 0, menuHelpMenu));
+			menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc Main Menu", HandleHelpItemDescEvent.HELP_ITEM_DESC_EVENT_MAIN_MENU, HandleHelpItemDescEvent.HELP_ITEM_DESC_EVENT_TYPE, menuHelpMenu));
 		}
 		
 		// The TyreItem is created and added to the object list only once; later draws swap its
@@ -478,7 +478,7 @@ public final class ScreenHelpItemDesc extends MmgGameScreen {
 			itemTxtLvp.SetValueText("");
 			menuMore.SetX(itemTxtLvp.GetX() + itemTxtLvp.GetWidth() + itemTxtLvp.GetPaddingX());
 			menuMore.SetY(itemTxtLvp.GetY());
-			menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc More", 2, 0, menuMore));
+			menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc More", HandleHelpItemDescEvent.HELP_ITEM_DESC_EVENT_MORE, HandleHelpItemDescEvent.HELP_ITEM_DESC_EVENT_TYPE, menuMore));
 			GamePanel.VARS.put("itemDescReadString", tItm.GetReadString());
 		} else {
 			GamePanel.VARS.remove("itemDescReadString");

@@ -357,7 +357,7 @@ public final class ScreenHelpItemDescItemText extends MmgGameScreen
                 // index 2 does not.
                 menuMore.SetY(mainY); //y
                 //Add menu items
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc Item Text More", 1, 0, menuMore)); //More next page
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc Item Text More", HandleHelpItemDescItemTextEvent.HELP_ITEM_DESC_ITEM_TEXT_MORE, HandleHelpItemDescItemTextEvent.HELP_ITEM_DESC_ITEM_TEXT_EVENT_TYPE, menuMore)); //More next page
             }
             //Install the back menu button, if page is greater that zero
             if (pageIdx > 0 && menuBack != null)
@@ -371,7 +371,7 @@ public final class ScreenHelpItemDescItemText extends MmgGameScreen
                 // pageIdx is above zero.
                 menuBack.SetY(mainY); //y
                 //Add menu items
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc Item Text Back", 0, 0, menuBack)); //More previous page
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc Item Text Back", HandleHelpItemDescItemTextEvent.HELP_ITEM_DESC_ITEM_TEXT_BACK, HandleHelpItemDescItemTextEvent.HELP_ITEM_DESC_ITEM_TEXT_EVENT_TYPE, menuBack)); //More previous page
             }
             //Prepare the current page
             helpItemText.PrepPage(pageIdx);
@@ -399,7 +399,7 @@ public final class ScreenHelpItemDescItemText extends MmgGameScreen
                 // The cancel button is made visible on every redraw.
                 menuCancel.SetIsVisible(true);
                 //Add menu items
-                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc Item Text Menu", 2, 0, menuCancel)); //Main menu
+                menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Item Desc Item Text Menu", HandleHelpItemDescItemTextEvent.HELP_ITEM_DESC_ITEM_TEXT_HELP_MENU, HandleHelpItemDescItemTextEvent.HELP_ITEM_DESC_ITEM_TEXT_EVENT_TYPE, menuCancel)); //Main menu
             }            
         }
         //Configure menu

@@ -373,7 +373,7 @@ public final class ScreenHelpNpcDesc extends MmgGameScreen {
                 // With width 800 at scale 1, the right edge is at 605 + X.
                 this.menuNext.SetX(((this.GetWidth() + MmgHelper.ScaleValue(410)) / 2) + this.GetX() - this.menuNext.GetWidth());
                 this.menuNext.SetY(mainY);
-                this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Help Char Desc Next", 1, 0, this.menuNext));
+                this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Help Char Desc Next", HandleHelpNpcDescEvent.HELP_CHAR_DESC_EVENT_NEXT, HandleHelpNpcDescEvent.HELP_CHAR_DESC_EVENT_TYPE, this.menuNext));
             }
         }
 
@@ -384,7 +384,7 @@ public final class ScreenHelpNpcDesc extends MmgGameScreen {
                 // uses. With width 800 at scale 1, it sits at 190 + X.
                 this.menuPrev.SetX(((this.GetWidth() - MmgHelper.ScaleValue(420)) / 2) + this.GetX());
                 this.menuPrev.SetY(mainY);
-                this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Help Char Desc Prev", 0, 0, this.menuPrev));
+                this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Help Char Desc Prev", HandleHelpNpcDescEvent.HELP_CHAR_DESC_EVENT_PREV, HandleHelpNpcDescEvent.HELP_CHAR_DESC_EVENT_TYPE, this.menuPrev));
             }
         }
 
@@ -392,7 +392,7 @@ public final class ScreenHelpNpcDesc extends MmgGameScreen {
             mainY = this.menuFooterUrl.GetY() + this.menuFooterUrl.GetHeight() - this.menuHelpMenu.GetHeight() - MmgHelper.ScaleValue(15);
             this.menuHelpMenu.SetX(((this.GetWidth() - this.menuHelpMenu.GetWidth()) / 2) + this.GetX());
             this.menuHelpMenu.SetY(mainY);
-            this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Help Char Desc Help Menu", 3, 0, this.menuHelpMenu));
+            this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Help Char Desc Help Menu", HandleHelpNpcDescEvent.HELP_CHAR_DESC_EVENT_MAIN_MENU, HandleHelpNpcDescEvent.HELP_CHAR_DESC_EVENT_TYPE, this.menuHelpMenu));
         }
 
         if (this.tchr == null) {

@@ -224,7 +224,7 @@ public final class ScreenHelpPrologue extends MmgGameScreen
             // 1 and width 800: (800 + 410) / 2 = 605, minus the button width.
             menuMore.SetX(((this.GetWidth() + MmgHelper.ScaleValue(410)) / 2) - menuMore.GetWidth() + this.GetX());
             menuMore.SetY(mainY);
-            menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Prologue More", 1, 0,menuMore));
+            menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Prologue More", HandleHelpPrologueEvent.HELP_PROLOGUE_MORE, HandleHelpPrologueEvent.HELP_PROLOGUE_EVENT_TYPE,menuMore));
         }
         if(pageIdx > 0 && menuBack != null)
         {
@@ -232,7 +232,7 @@ public final class ScreenHelpPrologue extends MmgGameScreen
             // Back's left edge falls at (800 - 420) / 2 = 190 for a screen 800 wide at scale 1.
             menuBack.SetX(((this.GetWidth() - MmgHelper.ScaleValue(420)) / 2) + this.GetX());
             menuBack.SetY(mainY);
-            menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Prologue Back", 0, 0, menuBack));
+            menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Prologue Back", HandleHelpPrologueEvent.HELP_PROLOGUE_BACK, HandleHelpPrologueEvent.HELP_PROLOGUE_EVENT_TYPE, menuBack));
         }
         helpBsDesc.PrepPage(pageIdx);
         MmgHelper.CenterHorAndVert(helpBsDesc);
@@ -246,7 +246,7 @@ public final class ScreenHelpPrologue extends MmgGameScreen
         menuHelpMenu.SetX(((this.GetWidth() - menuHelpMenu.GetWidth()) / 2) + this.GetX());
         menuHelpMenu.SetY(mainY);
         menuHelpMenu.SetIsVisible(true);
-        menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Prologue Menu", 2, 0, menuHelpMenu));
+        menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Prologue Menu", HandleHelpPrologueEvent.HELP_PROLOGUE_HELP_MENU, HandleHelpPrologueEvent.HELP_PROLOGUE_EVENT_TYPE, menuHelpMenu));
         
         this.SetMenu(menu);
 	this.SetMenuOn(true);

@@ -154,7 +154,7 @@ public final class ScreenHelpQuestDesc extends MmgGameScreen
             menuBack.SetX(((this.GetWidth() - MmgHelper.ScaleValue(480)) / 2) + this.GetX());
             menuBack.SetY(mainY);
             menuBack.SetIsVisible(true);
-            menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Quest Desc Back", 0, 0, menuBack));
+            menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent, "Help Quest Desc Back", HandleHelpQuestDescEvent.HELP_QUEST_DESC_BACK, HandleHelpQuestDescEvent.HELP_QUEST_DESC_EVENT_TYPE, menuBack));
         }
         
         this.SetMenu(menu);

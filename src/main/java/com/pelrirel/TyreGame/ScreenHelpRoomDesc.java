@@ -257,7 +257,7 @@ public final class ScreenHelpRoomDesc extends MmgGameScreen {
             this.menuNext.SetY(mainY);
             // Commands are numbered Prev 0, Next 1, More 2, Help Menu 3.
             this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent,
-                "Help Room Desc Next", 1, 0, this.menuNext));
+                "Help Room Desc Next", HandleHelpRoomDescEvent.HELP_ROOM_DESC_EVENT_NEXT, HandleHelpRoomDescEvent.HELP_ROOM_DESC_EVENT_TYPE, this.menuNext));
         }
 
         if ((this.linkTableIndex > 0) && (this.menuPrev != null)) {
@@ -269,7 +269,7 @@ public final class ScreenHelpRoomDesc extends MmgGameScreen {
 
             this.menuPrev.SetY(mainY);
             this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent,
-                "Help Room Desc Prev", 0, 0, this.menuPrev));
+                "Help Room Desc Prev", HandleHelpRoomDescEvent.HELP_ROOM_DESC_EVENT_PREV, HandleHelpRoomDescEvent.HELP_ROOM_DESC_EVENT_TYPE, this.menuPrev));
         }
 
         if (this.menuHelpMenu != null) {
@@ -281,7 +281,7 @@ public final class ScreenHelpRoomDesc extends MmgGameScreen {
 
             this.menuHelpMenu.SetY(mainY);
             this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent,
-                "Help Room Desc Main Menu", 3, 0, this.menuHelpMenu));
+                "Help Room Desc Main Menu", HandleHelpRoomDescEvent.HELP_ROOM_DESC_EVENT_MAIN_MENU, HandleHelpRoomDescEvent.HELP_ROOM_DESC_EVENT_TYPE, this.menuHelpMenu));
         }
 
         TyreDatGameUtils.wr("Loading Room: " + this.linkTableIndex);
@@ -348,7 +348,7 @@ public final class ScreenHelpRoomDesc extends MmgGameScreen {
             this.menuMore.SetX(this.linkTableBottomLvp.GetX() - MmgHelper.ScaleValue(12));
             this.menuMore.SetY(this.linkTableBottomLvp.GetY() + (2 * this.paddingY) + MmgHelper.ScaleValue(4));
             this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(handleMenuEvent,
-                "Help Room Desc More", 2, 0, this.menuMore));
+                "Help Room Desc More", HandleHelpRoomDescEvent.HELP_ROOM_DESC_EVENT_MORE, HandleHelpRoomDescEvent.HELP_ROOM_DESC_EVENT_TYPE, this.menuMore));
         }
 
         // Saved for LoadResources to restore on the next visit.
@@ -431,9 +431,8 @@ public final class ScreenHelpRoomDesc extends MmgGameScreen {
             /* Need to manually update the t lt because it is not inside the menu */
             if (this.tLt != null) {
                 if (this.tLt.MmgUpdate(updateTick, currentTimeMs, msSinceLastFrame)) {
-                    // Rescales the preview after its own update refreshes the image. This uses 0.5
-                    // directly rather than SCALE, so change both together.
-                    this.tLt.SetImage(MmgBmpScaler.ScaleMmgBmp(this.tLt.GetImage(), 0.5, true));
+                    // Rescales the preview after its own update refreshes the image.
+                    this.tLt.SetImage(MmgBmpScaler.ScaleMmgBmp(this.tLt.GetImage(), SCALE, true));
                     this.redraw = true;
                 }
             }

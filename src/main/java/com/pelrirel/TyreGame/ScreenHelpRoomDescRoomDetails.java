@@ -258,7 +258,7 @@ public final class ScreenHelpRoomDescRoomDetails extends MmgGameScreen
             this.menuHelpMenu.SetX(((this.GetWidth() - this.menuHelpMenu.GetWidth()) / 2) + this.GetX());
             this.menuHelpMenu.SetY(mainY);
 
-            this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Help Room Desc Room Details Main Menu", 1, 0, this.menuHelpMenu));
+            this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Help Room Desc Room Details Main Menu", HandleHelpRoomDescRoomDetailsEvent.HELP_ROOM_DESC_ROOM_DETAILS_EVENT_MAIN_MENU, HandleHelpRoomDescRoomDetailsEvent.HELP_ROOM_DESC_ROOM_DETAILS_EVENT_TYPE, this.menuHelpMenu));
         }
 
         //Back
@@ -270,7 +270,7 @@ public final class ScreenHelpRoomDescRoomDetails extends MmgGameScreen
             this.menuBack.SetX(((this.GetWidth() - MmgHelper.ScaleValue(420)) / 2) + this.GetX());
             this.menuBack.SetY(mainY);
 
-            this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Help Room Desc Room Details Back", 0, 0, this.menuBack));
+            this.menu.Add(TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Help Room Desc Room Details Back", HandleHelpRoomDescRoomDetailsEvent.HELP_ROOM_DESC_ROOM_DETAILS_EVENT_BACK, HandleHelpRoomDescRoomDetailsEvent.HELP_ROOM_DESC_ROOM_DETAILS_EVENT_TYPE, this.menuBack));
         }
         
         TyreDatGameUtils.wr("Loading Room: " + this.linkTableIndex);

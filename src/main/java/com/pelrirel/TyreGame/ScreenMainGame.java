@@ -883,23 +883,23 @@ public final class ScreenMainGame extends MmgGameScreen implements MmgEventHandl
             this.overworldViewActionStats.SetIsVisible(false);
             this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW);
             
-        } else if (e.GetEventType() == 2 && e.GetEventId() == 2) {
+        } else if (e.GetEventType() == TyreOverworldViewMenu.MMG_OVERWORLD_MENU_OPTION_INVESTIGATE_TYPE && e.GetEventId() == TyreOverworldViewMenu.MMG_OVERWORLD_MENU_OPTION_INVESTIGATE) {
             TyreDatGameUtils.wr("MmgHandleEvent: Investigate action!");
             this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVESTIGATE_ANIMATE_IN);
             
-        } else if (e.GetEventType() == 6 && e.GetEventId() == 6) {
+        } else if (e.GetEventType() == TyreOverworldViewMenu.MMG_OVERWORLD_MENU_OPTION_SEARCH_TYPE && e.GetEventId() == TyreOverworldViewMenu.MMG_OVERWORLD_MENU_OPTION_SEARCH) {
             TyreDatGameUtils.wr("MmgHandleEvent: Search action!");
             this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW_ACTION_SEARCH_ANIMATE_IN);
             
-        } else if (e.GetEventType() == 5 && e.GetEventId() == 5) {
+        } else if (e.GetEventType() == TyreOverworldViewMenu.MMG_OVERWORLD_MENU_OPTION_STATS_TYPE && e.GetEventId() == TyreOverworldViewMenu.MMG_OVERWORLD_MENU_OPTION_STATS) {
             TyreDatGameUtils.wr("MmgHandleEvent: Stats action!");
             this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW_ACTION_STATS_ANIMATE_IN);
             
-        } else if (e.GetEventType() == 3 && e.GetEventId() == 3) {
+        } else if (e.GetEventType() == TyreOverworldViewMenu.MMG_OVERWORLD_MENU_OPTION_TALK_TYPE && e.GetEventId() == TyreOverworldViewMenu.MMG_OVERWORLD_MENU_OPTION_TALK) {
             TyreDatGameUtils.wr("MmgHandleEvent: Talk action!");
             this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW_ACTION_TALK_ANIMATE_IN);
             
-        } else if (e.GetEventType() == 4 && e.GetEventId() == 4) {
+        } else if (e.GetEventType() == TyreOverworldViewMenu.MMG_OVERWORLD_MENU_OPTION_INVENTORY_TYPE && e.GetEventId() == TyreOverworldViewMenu.MMG_OVERWORLD_MENU_OPTION_INVENTORY) {
             TyreDatGameUtils.wr("MmgHandleEvent: Inventory action!");
             this.ChangeState(ScreenMainGame.ScreenMainGameState.OVERWORLD_VIEW_ACTION_INVENTORY_ANIMATE_IN);
             
