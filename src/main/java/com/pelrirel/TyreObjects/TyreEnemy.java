@@ -109,8 +109,8 @@ public final class TyreEnemy extends MmgObj {
      * Rebuilds the image id from the record's image index, e.g. index 7 gives BMP_PREFIX followed
      * by "7". The current bitmap is kept until LoadResources runs.
      */
-    public final void SetDatObj(Enemy itm) {
-        datObj = itm;
+    public final void SetDatObj(Enemy enm) {
+        datObj = enm;
         imgId = GameSettings.BMP_PREFIX + datObj.imageIndex;
     }
     public final String GetImageId() {

@@ -114,12 +114,12 @@ public final class TyreOverworldViewActionStats extends MmgObj
      * One handler receives both the start and the finish events, so it must tell them apart by the
      * event ids.
      */
-    public void SetEventHandler(MmgEventHandler h)
+    public void SetEventHandler(MmgEventHandler handler)
     {
         if(this.posTween!=null)
         {
-            this.posTween.SetOnReachFinish(h);
-            this.posTween.SetOnReachStart(h);
+            this.posTween.SetOnReachFinish(handler);
+            this.posTween.SetOnReachStart(handler);
         }
     }
 
@@ -158,35 +158,35 @@ public final class TyreOverworldViewActionStats extends MmgObj
     {
         this.pause=true;
 
-        int cpW, cpH, csW, csH;
-        cpW=this.paddingX+MmgHelper.ScaleValue(DatConstants.DIALOG_STATS_WIDTH)+this.paddingX;
-        cpH=this.paddingY+MmgHelper.ScaleValue(DatConstants.DIALOG_STATS_HEIGHT)+this.paddingY;
+        int menuWidth, menuHeight, totalWidth, totalHeight;
+        menuWidth=this.paddingX+MmgHelper.ScaleValue(DatConstants.DIALOG_STATS_WIDTH)+this.paddingX;
+        menuHeight=this.paddingY+MmgHelper.ScaleValue(DatConstants.DIALOG_STATS_HEIGHT)+this.paddingY;
         // The total size is the content plus an offset on each side. For example, offsetX 10 and
-        // cpW 300 give csW 320.
-        csW=this.offsetX+cpW+this.offsetX;
-        csH=this.offsetY+cpH+this.offsetY;
+        // menuWidth 300 give totalWidth 320.
+        totalWidth=this.offsetX+menuWidth+this.offsetX;
+        totalHeight=this.offsetY+menuHeight+this.offsetY;
         int padding = MmgHelper.ScaleValue(20);
 
-        this.menuBground=new Mmg9Slice(16, this.bground, csW, csH);
+        this.menuBground=new Mmg9Slice(16, this.bground, totalWidth, totalHeight);
         this.menuBground.SetPosition(MmgVector2.GetOriginVec());
-        this.menuBground.SetWidth(csW);
-        this.menuBground.SetHeight(csH);
+        this.menuBground.SetWidth(totalWidth);
+        this.menuBground.SetHeight(totalHeight);
         // The dialog is centred only to capture finishPos. The 9-slice is then moved back to the
         // origin because it is drawn into the bitmap in local coordinates.
         MmgHelper.CenterHorAndVert(this.menuBground);
 
         // Same X as the centred spot, but the height plus a scaled 10 above the game top, so the
         // animation starts fully off screen.
-        this.startPos=new MmgVector2(this.menuBground.GetPosition().GetX(), MmgScreenData.GetGameTop()-csH-MmgHelper.ScaleValue(10));
+        this.startPos=new MmgVector2(this.menuBground.GetPosition().GetX(), MmgScreenData.GetGameTop()-totalHeight-MmgHelper.ScaleValue(10));
         this.finishPos=this.menuBground.GetPosition().Clone();
 
         this.SetPosition(this.startPos);
-        this.SetWidth(csW);
-        this.SetHeight(csH);
+        this.SetWidth(totalWidth);
+        this.SetHeight(totalHeight);
         
         this.menuBground.SetPosition(MmgVector2.GetOriginVec());
         
-        TyreDatGameUtils.wr("OverworldViewActionStats: "+csW+"x"+csH);
+        TyreDatGameUtils.wr("OverworldViewActionStats: "+totalWidth+"x"+totalHeight);
         
         // The buffer is sized from this.w and this.h, so SetWidth and SetHeight must run first. It
         // is only created when none exists.
@@ -210,13 +210,13 @@ public final class TyreOverworldViewActionStats extends MmgObj
         // These calls are repeated now that img exists, so the bitmap takes the start position and
         // size too.
         this.SetPosition(this.startPos);
-        this.SetWidth(csW);
-        this.SetHeight(csH);
+        this.SetWidth(totalWidth);
+        this.SetHeight(totalHeight);
         
         this.text=new ControlBgroundStory();
         this.text.SetLineHeight(MmgFontData.GetTargetPixelHeightScaled()+MmgHelper.ScaleValue(2));
-        this.text.SetHeight(csH-padding);
-        this.text.SetWidth(csW-padding);
+        this.text.SetHeight(totalHeight-padding);
+        this.text.SetWidth(totalWidth-padding);
         this.text.SetPaddingX(MmgHelper.ScaleValue(this.text.GetPaddingX()));
         this.text.SetPaddingY(MmgHelper.ScaleValue(this.text.GetPaddingY()));
         // This sets startPos with no lp inset; the inset is applied only when SetPosition is

@@ -31,7 +31,7 @@ public final class TyreRoomData extends MmgObj {
 	private Graphics2D bgGraphics;
 	private MmgPen p;
 	private TyreTile tile;
-	private MmgRect tr1, tr2;
+	private MmgRect regionRect, pointRect;
 	private int tw, th;
 	private int left, top, right, bottom;
 	private boolean pause = false;
@@ -72,21 +72,21 @@ public final class TyreRoomData extends MmgObj {
 	 * facing falls through to the true result.
 	 */
 	public final CollisionResult CollidesWith(int lx, int ly) {
-		tr1 = new MmgRect(this.GetPosition(), this.GetWidth(), this.GetHeight());
-		tr2 = new MmgRect(lx, ly, ly + 1, lx + 1);
+		regionRect = new MmgRect(this.GetPosition(), this.GetWidth(), this.GetHeight());
+		pointRect = new MmgRect(lx, ly, ly + 1, lx + 1);
 		tw = 1;
 		th = 1;
 		CollisionResult cret = new CollisionResult(true);
-		if((tr1.GetLeft() < tr2.GetLeft() && tr2.GetLeft() < tr1.GetRight() && tr1.GetTop() < tr2.GetTop() && tr2.GetTop() < tr1.GetBottom()) ||
-		   (tr2.GetLeft() < tr1.GetLeft() && tr1.GetLeft() < tr2.GetRight() && tr2.GetTop() < tr1.GetTop() && tr1.GetTop() < tr2.GetBottom())
+		if((regionRect.GetLeft() < pointRect.GetLeft() && pointRect.GetLeft() < regionRect.GetRight() && regionRect.GetTop() < pointRect.GetTop() && pointRect.GetTop() < regionRect.GetBottom()) ||
+		   (pointRect.GetLeft() < regionRect.GetLeft() && regionRect.GetLeft() < pointRect.GetRight() && pointRect.GetTop() < regionRect.GetTop() && regionRect.GetTop() < pointRect.GetBottom())
 		) {
 			if(GamePanel.PC.GetCurrentDir() == DatConstants.NPC_DIR_RIGHT) {
-				TyreDatGameUtils.wr("PC Right: " + tr2.GetLeft() + "," + tr2.GetRight() + " PC Dim: " + tr2.GetWidth() + "x" + tr2.GetHeight() + " Box Left: " + tr1.GetLeft() + "," + tr1.GetRight() + " Box Dim: " + tr1.GetWidth() + "x" + tr1.GetHeight());
+				TyreDatGameUtils.wr("PC Right: " + pointRect.GetLeft() + "," + pointRect.GetRight() + " PC Dim: " + pointRect.GetWidth() + "x" + pointRect.GetHeight() + " Box Left: " + regionRect.GetLeft() + "," + regionRect.GetRight() + " Box Dim: " + regionRect.GetWidth() + "x" + regionRect.GetHeight());
 				return (
 					new CollisionResult(
 						new MmgVector2(
-							(tr2.GetRight()) - (tr1.GetLeft()),
-							(tr2.GetTop()) - (tr1.GetTop())
+							(pointRect.GetRight()) - (regionRect.GetLeft()),
+							(pointRect.GetTop()) - (regionRect.GetTop())
 						),
 						false
 					)
@@ -95,8 +95,8 @@ public final class TyreRoomData extends MmgObj {
 				return (
 					new CollisionResult(
 						new MmgVector2(
-							(tr2.GetLeft()) - (tr1.GetRight()),
-							(tr2.GetTop()) - (tr1.GetTop())
+							(pointRect.GetLeft()) - (regionRect.GetRight()),
+							(pointRect.GetTop()) - (regionRect.GetTop())
 						),
 						false
 					)
@@ -105,8 +105,8 @@ public final class TyreRoomData extends MmgObj {
 				return (
 					new CollisionResult(
 						new MmgVector2(
-							(tr2.GetLeft()) - (tr1.GetLeft()),
-							(tr2.GetTop()) - (tr1.GetBottom())
+							(pointRect.GetLeft()) - (regionRect.GetLeft()),
+							(pointRect.GetTop()) - (regionRect.GetBottom())
 						),
 						false
 					)
@@ -115,8 +115,8 @@ public final class TyreRoomData extends MmgObj {
 				return (
 					new CollisionResult(
 						new MmgVector2(
-							(tr2.GetLeft()) - (tr1.GetLeft()),
-							(tr2.GetBottom()) - (tr1.GetTop())
+							(pointRect.GetLeft()) - (regionRect.GetLeft()),
+							(pointRect.GetBottom()) - (regionRect.GetTop())
 						),
 						false
 					)
