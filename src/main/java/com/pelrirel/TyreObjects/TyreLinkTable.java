@@ -8,6 +8,7 @@ import com.pelrirel.dat.ResourceContainer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 
 import net.middlemind.MmgGameApiJava.MmgBase.MmgBmp;
@@ -281,11 +282,7 @@ public final class TyreLinkTable extends MmgObj {
     }
 	
 	private BufferedImage create(final int width, final int height, final boolean alpha) {
-    	final BufferedImage image2;
-        // createCompatibleImage takes a java.awt.Transparency code: 3 is TRANSLUCENT, giving an
-        // alpha channel, and 1 is OPAQUE.
-        image2 = MmgBmpScaler.GRAPHICS_CONFIG.createCompatibleImage(width, height, alpha ? 3 : 1);
-        return image2;
+        return MmgBmpScaler.GRAPHICS_CONFIG.createCompatibleImage(width, height, alpha ? Transparency.TRANSLUCENT : Transparency.OPAQUE);
     }
 	
 	/**

@@ -182,7 +182,7 @@ public final class TyreObject extends MmgObj
         }
         // The four-int MmgRect constructor takes left, top, bottom, right in that order. That is
         // why y + h is passed before x + w here and in the other collision tests.
-        this.pseudoDepthContainedOtherRect = new MmgRect((int) x, (int) y, (int) (y + h), (int) (x + w));
+        this.pseudoDepthContainedOtherRect = new MmgRect(x, y, y + h, x + w);
         
         // This test checks whether an edge of this object's depth rect lies inside the passed rect
         // on both axes. Both bounds are inclusive, so touching edges count as a hit. If this rect
@@ -224,7 +224,7 @@ public final class TyreObject extends MmgObj
         {
             this.pseudoDepthContainsSelfRect = new MmgRect(new MmgVector2(this.GetX(), this.GetY() + this.GetHeight() - this.GetVertOffset()), this.GetWidth(), this.GetVertOffset());
         }
-        this.pseudoDepthContainsOtherRect = new MmgRect(x, y, (int) (y + h), (int) (x + w));
+        this.pseudoDepthContainsOtherRect = new MmgRect(x, y, y + h, x + w);
                 
         // This mirrors the Contained test: here an edge of the passed rect must lie inside this
         // object's depth rect. That catches the case where this object surrounds the other one.
@@ -262,7 +262,7 @@ public final class TyreObject extends MmgObj
         {
             this.containedSelfRect = new MmgRect(this.GetPosition(), this.GetWidth(), this.GetHeight());
         }
-        this.containedOtherRect = new MmgRect((int) x, (int) y, (int) (y + h), (int) (x + w));
+        this.containedOtherRect = new MmgRect(x, y, y + h, x + w);
         
         // This is the same edge-inside test as CollidesWithPseudoDepthContained, but against the
         // full collision rect instead of the bottom depth strip.
@@ -300,7 +300,7 @@ public final class TyreObject extends MmgObj
         {
             this.containsSelfRect = new MmgRect(this.GetPosition(), this.GetWidth(), this.GetHeight());
         }
-        this.containsOtherRect = new MmgRect((int) x, (int) y, (int) (y + h), (int) (x + w));
+        this.containsOtherRect = new MmgRect(x, y, y + h, x + w);
                 
         // This is the same edge-inside test as CollidesWithPseudoDepthContains, but against the
         // full collision rect.
@@ -338,7 +338,7 @@ public final class TyreObject extends MmgObj
         {
             this.pointSelfRect = new MmgRect(this.GetPosition(), this.GetWidth(), this.GetHeight());
         }
-        this.pointOtherRect = new MmgRect((int) x, (int) y, (int) (y + 1), (int) (x + 1));                
+        this.pointOtherRect = new MmgRect(x, y, y + 1, x + 1);                
         
         // The point is treated as a 1x1 rect. A hit returns how far the point reaches into this
         // rect along the PC's current facing. If the PC faces none of the four handled directions,
@@ -410,7 +410,7 @@ public final class TyreObject extends MmgObj
         {
             this.pseudoDepthPointSelfRect = new MmgRect(new MmgVector2(this.GetX(), this.GetY() + this.GetHeight() - this.GetVertOffset()), this.GetWidth(), this.GetVertOffset());
         }
-        this.pseudoDepthPointOtherRect = new MmgRect((int) x, (int) y, (int) (y + 1), (int) (x + 1));
+        this.pseudoDepthPointOtherRect = new MmgRect(x, y, y + 1, x + 1);
                 
         // This is the same point test as CollidesWith, but against the bottom depth strip of
         // height GetVertOffset(). Only points inside that strip count.
@@ -485,7 +485,7 @@ public final class TyreObject extends MmgObj
      * the same conversion used for posX and posY. GetDatVertOffset() still returns the raw value.
      * This reads obj.vertOffset, so obj must not be null.
      */
-    public final void SetDatObj(MmgObject obj){this.datObj = obj;this.vertOffset = MmgHelper.ScaleValue((int) (this.datObj.vertOffset * 2));}
+    public final void SetDatObj(MmgObject obj){this.datObj = obj;this.vertOffset = MmgHelper.ScaleValue(this.datObj.vertOffset * 2);}
     public final String GetImageId(){return this.imgId;}
     public final MmgBmp GetImage(){return this.img;}
     public final void SetImage(MmgBmp lImg){this.img = lImg;}
@@ -624,7 +624,7 @@ public final class TyreObject extends MmgObj
         // Dat positions are doubled and then passed through MmgHelper.ScaleValue. This must run
         // before the NPC and object-set branches below, because they copy GetPosition() into their
         // child.
-        int x = (int) MmgHelper.ScaleValue((int) (this.GetPosX() * 2)), y = (int) MmgHelper.ScaleValue((int) (this.GetPosY() * 2));
+        int x = MmgHelper.ScaleValue(this.GetPosX() * 2), y = MmgHelper.ScaleValue(this.GetPosY() * 2);
         this.SetPosition(new MmgVector2(x,y));
         if(datObj.type == DatConstants.OBJECT_TYPE_CAN_WALK_OVER_DYNAMIC)
         {

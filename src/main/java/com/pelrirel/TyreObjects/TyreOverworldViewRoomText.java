@@ -6,6 +6,7 @@ import com.pelrirel.TyreGame.ScreenMainGame;
 import com.pelrirel.TyreGame.TyreDatGameUtils;
 
 import java.awt.Graphics2D;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 
 import net.middlemind.MmgGameApiJava.MmgBase.Mmg9Slice;
@@ -145,8 +146,7 @@ public final class TyreOverworldViewRoomText extends MmgObj {
     }
     
     private BufferedImage create(final int width, final int height, final boolean alpha) {
-        // 3 and 1 are Transparency.TRANSLUCENT and Transparency.OPAQUE.
-        return MmgBmpScaler.GRAPHICS_CONFIG.createCompatibleImage(width, height, alpha ? 3 : 1);
+        return MmgBmpScaler.GRAPHICS_CONFIG.createCompatibleImage(width, height, alpha ? Transparency.TRANSLUCENT : Transparency.OPAQUE);
     }
     
     public final void LoadResources() {
@@ -182,7 +182,8 @@ public final class TyreOverworldViewRoomText extends MmgObj {
         if (this.bgGraphics == null) {
             this.PrepBuffers(this.w, this.h);
         }
-        (this.p = new MmgPen()).SetGraphics(this.bgGraphics);
+        this.p = new MmgPen();
+        this.p.SetGraphics(this.bgGraphics);
         this.p.SetAdvRenderHints();
         this.img = new MmgBmp(this.bg);
         TyreDatGameUtils.wr("Found start pos: " + this.startPos.ToString());
@@ -192,7 +193,8 @@ public final class TyreOverworldViewRoomText extends MmgObj {
         this.SetPosition(this.startPos);
         this.SetWidth(totalWidth);
         this.SetHeight(totalHeight);
-        (this.text = new ControlBgroundStory()).SetLineHeight(MmgFontData.GetTargetPixelHeightScaled() + MmgHelper.ScaleValue(2));
+        this.text = new ControlBgroundStory();
+        this.text.SetLineHeight(MmgFontData.GetTargetPixelHeightScaled() + MmgHelper.ScaleValue(2));
         this.text.SetHeight(totalHeight - padding);
         this.text.SetWidth(totalWidth - padding);
         this.text.SetPaddingX(MmgHelper.ScaleValue(this.text.GetPaddingX()));

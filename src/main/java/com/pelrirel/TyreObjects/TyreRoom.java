@@ -6,6 +6,7 @@ import com.pelrirel.dat.Room;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 
 import net.middlemind.MmgGameApiJava.MmgBase.MmgBmp;
@@ -173,7 +174,7 @@ public final class TyreRoom extends MmgObj
 
     private BufferedImage create(final int width, final int height, final boolean alpha)
     {
-        return MmgBmpScaler.GRAPHICS_CONFIG.createCompatibleImage(width, height, alpha ? 3 : 1);
+        return MmgBmpScaler.GRAPHICS_CONFIG.createCompatibleImage(width, height, alpha ? Transparency.TRANSLUCENT : Transparency.OPAQUE);
     }
 
     public final void LoadResources()
@@ -200,7 +201,8 @@ public final class TyreRoom extends MmgObj
             this.h = MmgHelper.ScaleValue(DatConstants.ROOM_HEIGHT);
             this.PrepBuffers(this.w, this.h);
         }
-        (this.p = new MmgPen()).SetGraphics(this.bgGraphics);
+        this.p = new MmgPen();
+        this.p.SetGraphics(this.bgGraphics);
         this.p.SetAdvRenderHints();
         // The pen must be bound to the buffer before drawing.
         this.DrawScreen();
