@@ -183,8 +183,8 @@ public final class TyreOverworldViewActionSearch extends MmgObj {
 		// Start position
 		startPos = new MmgVector2(menuBground.GetPosition().GetX(),
 				(MmgScreenData.GetGameTop() - totalHeight - (MmgHelper.ScaleValue(10))));
-		// Cloned while the 9-slice still holds its centered position, because line 183 moves it
-		// back to the origin; reversing the order would make the tween finish at the origin.
+		// Cloned while the 9-slice still holds its centered position, because the SetPosition below
+		// moves it back to the origin; reversing the order would make the tween finish at the origin.
 		finishPos = menuBground.GetPosition().Clone();
 		// Set position
 		this.SetPosition(startPos);
@@ -299,7 +299,7 @@ public final class TyreOverworldViewActionSearch extends MmgObj {
 				msg = "I mean like how many times are we gonna go through this same thing expecting a different result.";
 			} else if (SEARCH_COUNT_RECENT >= IRITATION_LEVELS[2]) {
 				msg = "Look it's not you, it's me, ok. I'm the one who just can't take searching anymore.";
-				// Line 450 still runs afterwards, so the count becomes 1, not 0.
+				// The increment at the end still runs, so the count becomes 1, not 0.
 				SEARCH_COUNT_RECENT = 0;
 			}
 		}
