@@ -32,22 +32,12 @@ import net.middlemind.MmgGameApiJava.MmgBase.MmgVector2;
  * adjacent room once it passes an exit band.
  */
 public final class TyreOverworldView extends MmgObj {
-    /**
-     * Positions 0 to 8 cover a 3x3 grid in row order, so the value is row * 3 + column;
-     * centre-middle is 4. NONE and ALL are markers, not array indexes.
-     *
+	/**
 	 * Slot ids 0-8 are the grid in row-major order: top row 0-2, middle row 3-5, bottom row 6-8.
 	 * They index roomViews, roomViewsPos and roomViewsLoaded directly. NONE and ALL are not slots:
 	 * neighbour lookups are compared with -1 before indexing, and ALL is only passed to DrawScreen
 	 * to redraw the whole grid.
-     *
-     * Slots 0 to 8 are row-major grid positions (index = row * 3 + column) and are used directly
-     * as array indexes below. NONE (-1) and ALL (-2) are markers, not slots, so their getValue()
-     * must never index roomViews.
-     *
-     * These are cells of a 3x3 grid numbered row by row, so top is 0 to 2, middle is 3 to 5 and
-     * bottom is 6 to 8. NONE and ALL are markers, not array positions.
-     */
+	 */
     public static enum RoomViewIndex {
         ROOM_VIEW_INDEX_LEFT_TOP(0),
         ROOM_VIEW_INDEX_CENTER_TOP(1),
@@ -79,8 +69,6 @@ public final class TyreOverworldView extends MmgObj {
     }
     
     /**
-     * Static, so a change applies to every view at once.
-     *
      * This is a public static, so changing it affects every instance. DrawScreen reads it only for
      * a single room, never for ALL.
      */
@@ -159,7 +147,7 @@ public final class TyreOverworldView extends MmgObj {
     private int tti;
     private boolean lret;
     /**
-     * A field used as the loop counter in LoadResources rather than a local variable.
+     * A field used as the loop counter in LoadResources and DrawScreen rather than a local variable.
      */
     private int ci;
     private int dw;
@@ -178,7 +166,7 @@ public final class TyreOverworldView extends MmgObj {
     private RoomViewIndex trrv;
     private RoomViewIndex tfrv;
     private RoomViewIndex tbrv;
-    private String tmp;
+    private String zoneLabel;
 	/**
 	 * TW/TH are the inner edge band inside the room; TWE/THE are the exit band beyond the room
 	 * edge. All four are recomputed every update from the PC height.
@@ -219,18 +207,15 @@ public final class TyreOverworldView extends MmgObj {
     private int mc;
     
     /**
-     * Holds loaded link tables keyed by their rc index, filled from every non-null grid slot.
-     *
-	 * Keyed by the link table index as a decimal string, so index 12 is "12".
+     * Holds loaded link tables keyed by their rc index as a decimal string, so index 12 is "12",
+     * filled from every non-null grid slot.
      */
     private Hashtable<String, TyreLinkTable> roomViewCache;
 
-    /**
-     * This starts false, so MmgDraw is active until DrawScreen or UnloadResources sets it.
-     *
+	/**
 	 * While this is set, MmgUpdate returns false at once: no room updates, no drawing, and
 	 * drawOneFrame is not consumed.
-     */
+	 */
     private boolean pause = false;
     private int tmpIdx;
 	/**
@@ -506,7 +491,7 @@ public final class TyreOverworldView extends MmgObj {
                     if(x >= item.GetX() && x <= item.GetX() + item.GetWidth() && y >= item.GetY() && y <= item.GetY() + item.GetHeight()){
                         menuIdx = i;
                         //directional items set the pc to walking
-                        if(item.GetEventPress().GetEventId() >= 0 && item.GetEventPress().GetEventId() <= 3){
+                        if(item.GetEventPress().GetEventId() >= HandleOverworldViewEvent.OVERWORLD_VIEW_DPAD_LEFT && item.GetEventPress().GetEventId() <= HandleOverworldViewEvent.OVERWORLD_VIEW_DPAD_DOWN){
                             GamePanel.PC.SetCurrentState(DatConstants.NPC_STATE_WALKING);
                             GamePanel.PC.SetMsPerFrame(TyrePc.DEFAULT_MS_PER_FRAME_WALKING);
                         }
@@ -546,7 +531,7 @@ public final class TyreOverworldView extends MmgObj {
                     if(x >= item.GetX() && x <= item.GetX() + item.GetWidth() && y >= item.GetY() && y <= item.GetY() + item.GetHeight()){
                         menuIdx = i;
                         //directional items set the pc back to pacing
-                        if(item.GetEventPress().GetEventId() >= 0 && item.GetEventPress().GetEventId() <= 3){
+                        if(item.GetEventPress().GetEventId() >= HandleOverworldViewEvent.OVERWORLD_VIEW_DPAD_LEFT && item.GetEventPress().GetEventId() <= HandleOverworldViewEvent.OVERWORLD_VIEW_DPAD_DOWN){
                             GamePanel.PC.SetCurrentState(DatConstants.NPC_STATE_PACING);
                             GamePanel.PC.SetMsPerFrame(TyrePc.DEFAULT_MS_PER_FRAME_PACING);
                         }
@@ -997,7 +982,7 @@ public final class TyreOverworldView extends MmgObj {
             this.menuDpadLeft.SetX(MmgHelper.ScaleValue(30));
             this.menuDpadLeft.SetY(mainY);
             this.menuDpadLeft.SetIsVisible(true);
-            this.menuDpadLeftItm = TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Overworld View Dpad Left", 0, -1, this.menuDpadLeft);
+            this.menuDpadLeftItm = TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Overworld View Dpad Left", HandleOverworldViewEvent.OVERWORLD_VIEW_DPAD_LEFT, -1, this.menuDpadLeft);
             this.menu.Add(this.menuDpadLeftItm);
         }
         TyreDatGameUtils.wr("Left Button Pos: " + this.menuDpadLeft.GetPosition().ToString());
@@ -1008,7 +993,7 @@ public final class TyreOverworldView extends MmgObj {
             this.menuDpadRight.SetX(this.menuDpadLeft.GetX() + this.menuDpadLeft.GetWidth() + MmgHelper.ScaleValue(30));
             this.menuDpadRight.SetY(mainY);
             this.menuDpadRight.SetIsVisible(true);
-            this.menuDpadRightItm = TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Overworld View Dpad Right", 1, -1, this.menuDpadRight);
+            this.menuDpadRightItm = TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Overworld View Dpad Right", HandleOverworldViewEvent.OVERWORLD_VIEW_DPAD_RIGHT, -1, this.menuDpadRight);
             this.menu.Add(this.menuDpadRightItm);
         }
         if (this.menuDpadDown != null) {
@@ -1018,7 +1003,7 @@ public final class TyreOverworldView extends MmgObj {
             this.menuDpadDown.SetX(this.menuDpadLeft.GetX() + this.menuDpadLeft.GetWidth() - MmgHelper.ScaleValue(10));
             this.menuDpadDown.SetY(mainY);
             this.menuDpadDown.SetIsVisible(true);
-            this.menuDpadDownItm = TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Overworld View Dpad Down", 3, -1, this.menuDpadDown);
+            this.menuDpadDownItm = TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Overworld View Dpad Down", HandleOverworldViewEvent.OVERWORLD_VIEW_DPAD_DOWN, -1, this.menuDpadDown);
             this.menu.Add(this.menuDpadDownItm);
         }
         if (this.menuDpadUp != null) {
@@ -1028,7 +1013,7 @@ public final class TyreOverworldView extends MmgObj {
             this.menuDpadUp.SetX(this.menuDpadDown.GetX());
             this.menuDpadUp.SetY(mainY);
             this.menuDpadUp.SetIsVisible(true);
-            this.menuDpadUpItm = TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Overworld View Dpad Up", 2, -1, this.menuDpadUp);
+            this.menuDpadUpItm = TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Overworld View Dpad Up", HandleOverworldViewEvent.OVERWORLD_VIEW_DPAD_UP, -1, this.menuDpadUp);
             this.menu.Add(this.menuDpadUpItm);
         }
         if (this.menuBtnB != null) {
@@ -1039,7 +1024,7 @@ public final class TyreOverworldView extends MmgObj {
             this.menuBtnB.SetX(this.GetWidth() - this.menuBtnB.GetWidth() - MmgHelper.ScaleValue(30));
             this.menuBtnB.SetY(mainY);
             this.menuBtnB.SetIsVisible(true);
-            this.menuBtnBItm = TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Overworld View B Button", 5, 0, this.menuBtnB);
+            this.menuBtnBItm = TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Overworld View B Button", HandleOverworldViewEvent.OVERWORLD_VIEW_B_BUTTON, 0, this.menuBtnB);
             this.menu.Add(this.menuBtnBItm);
         }
         if (this.menuBtnA != null) {
@@ -1049,7 +1034,7 @@ public final class TyreOverworldView extends MmgObj {
             this.menuBtnA.SetX(this.menuBtnB.GetX() - this.menuBtnB.GetWidth() - MmgHelper.ScaleValue(15));
             this.menuBtnA.SetY(mainY);
             this.menuBtnA.SetIsVisible(true);
-            this.menuBtnAItm = TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Overworld View A Button", 4, 0, this.menuBtnA);
+            this.menuBtnAItm = TyreDatGameUtils.GetBasicMenuItem(this.handleMenuEvent, "Overworld View A Button", HandleOverworldViewEvent.OVERWORLD_VIEW_A_BUTTON, 0, this.menuBtnA);
             this.menu.Add(this.menuBtnAItm);
         }
         this.menuOn = true;
@@ -1202,7 +1187,7 @@ public final class TyreOverworldView extends MmgObj {
         trrv = null;
         tfrv = null;
         tbrv = null;
-        tmp = null;
+        zoneLabel = null;
 
         offsetCenterTop = null;
         offsetCenterBottom = null;
@@ -1471,7 +1456,7 @@ public final class TyreOverworldView extends MmgObj {
 		{
 			this.ttlen = this.roomViews.length;
 			
-			this.tmp = "UNKNOWN ";
+			this.zoneLabel = "UNKNOWN ";
 			
 			this.pcW = GamePanel.PC.GetWidth();
 			this.pcH = GamePanel.PC.GetHeight();
@@ -3554,14 +3539,14 @@ public final class TyreOverworldView extends MmgObj {
 			// this test is strict, while some later ones are inclusive, so the first matching
 			// branch wins and reordering changes which zone owns a boundary position. With TW = TH
 			// = 32 and THE = 12, CENTER TOP covers pcY from -12 to 32, and CENTER TOP EXIT covers
-			// pcY strictly between -24 and -12. A position matching no test leaves tmp as "UNKNOWN
+			// pcY strictly between -24 and -12. A position matching no test leaves zoneLabel as "UNKNOWN
 			// " and changes no mirror flags.
 			if(this.pcX > this.TW && 
 					(this.pcX + this.pcW) < this.roomWidth - this.TW && 
 					this.pcY > this.TH && 
 					(this.pcY + this.pcH) < this.roomHeight - this.TH) 
 			{
-				this.tmp = "CENTER MIDDLE ";
+				this.zoneLabel = "CENTER MIDDLE ";
 				
 				// The room text fires once per room entry. Handovers below clear the flag with
 				// SetReachedRoomCenter(false). The flag is only set in OVERWORLD_VIEW, so reaching
@@ -3631,7 +3616,7 @@ public final class TyreOverworldView extends MmgObj {
 					(this.pcX + this.pcW) <= this.roomWidth - this.TW && 
 					this.pcY <= this.TH && this.pcY >= -(this.THE))
 			{
-				this.tmp = "CENTER TOP ";
+				this.zoneLabel = "CENTER TOP ";
 				
 				// Near the top edge only the room above may mirror the PC. This requires facing
 				// NPC_DIR_BACK, which is paired with top links throughout, and an upward link. The
@@ -3708,7 +3693,7 @@ public final class TyreOverworldView extends MmgObj {
 					(this.pcX + this.pcW) < this.roomWidth - this.TW && 
 					this.pcY > -(this.THE * 2) && this.pcY < -(this.THE))
 			{
-				this.tmp = "CENTER TOP EXIT ";
+				this.zoneLabel = "CENTER TOP EXIT ";
 				
 				// Past the top edge the PC is handed to the room above. It gets that slot, its
 				// room-centre flag is reset, and pcY is moved into the new room's coordinates: pcY
@@ -3739,7 +3724,7 @@ public final class TyreOverworldView extends MmgObj {
 					(this.pcY + this.pcH) >= this.roomHeight - this.TH && 
 					(this.pcY + this.pcH) <= this.roomHeight + this.THE)
 			{
-				this.tmp = "CENTER BOTTOM ";
+				this.zoneLabel = "CENTER BOTTOM ";
 				
 				// Near the bottom edge only the room below may mirror the PC. This requires facing
 				// NPC_DIR_FRONT and a bottom link; every other neighbour is cleared.
@@ -3816,7 +3801,7 @@ public final class TyreOverworldView extends MmgObj {
 					(this.pcY + this.pcH) < this.roomHeight + (this.THE * 2) && 
 					(this.pcY + this.pcH) > this.roomHeight + (this.THE))
 			{
-				this.tmp = "CENTER BOTTOM EXIT ";
+				this.zoneLabel = "CENTER BOTTOM EXIT ";
 				
 				if(GamePanel.PC.GetCurrentDir() == DatConstants.NPC_DIR_FRONT && this.pcR.HasLinkBottom())
 				{
@@ -3843,7 +3828,7 @@ public final class TyreOverworldView extends MmgObj {
 					this.pcY >= this.TH && 
 					(this.pcY + this.pcH) <= this.roomHeight - this.TH)
 			{
-				this.tmp = "LEFT MIDDLE ";
+				this.zoneLabel = "LEFT MIDDLE ";
 				
 				// Near the left edge only the left room may mirror the PC. This requires facing
 				// left and a left link; the rows above and below and the right room are cleared.
@@ -3920,7 +3905,7 @@ public final class TyreOverworldView extends MmgObj {
 					this.pcY > this.TH && 
 					(this.pcY + this.pcH) < this.roomHeight - this.TH)
 			{
-				this.tmp = "LEFT MIDDLE EXIT ";
+				this.zoneLabel = "LEFT MIDDLE EXIT ";
 				
 				if(GamePanel.PC.GetCurrentDir() == DatConstants.NPC_DIR_LEFT && this.pcR.HasLinkLeft())
 				{
@@ -3947,7 +3932,7 @@ public final class TyreOverworldView extends MmgObj {
 					this.pcY >= this.TH && 
 					(this.pcY + this.pcH) <= this.roomHeight - this.TH)
 			{
-				this.tmp = "RIGHT MIDDLE ";
+				this.zoneLabel = "RIGHT MIDDLE ";
 				
 				// Right-edge counterpart of the left-middle zone: only the right room may mirror
 				// the PC.
@@ -4024,7 +4009,7 @@ public final class TyreOverworldView extends MmgObj {
 					this.pcY > this.TH && 
 					(this.pcY + this.pcH) < this.roomHeight - this.TH)
 			{
-				this.tmp = "RIGHT MIDDLE EXIT ";
+				this.zoneLabel = "RIGHT MIDDLE EXIT ";
 			
 				if(GamePanel.PC.GetCurrentDir() == DatConstants.NPC_DIR_RIGHT && this.pcR.HasLinkRight())
 				{
@@ -4051,7 +4036,7 @@ public final class TyreOverworldView extends MmgObj {
 					this.pcY <= this.TH && 
 					this.pcY >= -(this.THE))
 			{
-				this.tmp = "LEFT TOP ";
+				this.zoneLabel = "LEFT TOP ";
 				
 				// In a corner zone the left, above and diagonal rooms mirror the PC when either
 				// adjoining link exists, whatever the facing. Each gets the offset for its side of
@@ -4170,7 +4155,7 @@ public final class TyreOverworldView extends MmgObj {
 						this.pcY < this.TH && 
 						this.pcY > -(this.THE * 2))
 				{
-					this.tmp = "LEFT TOP EXIT 1 ";
+					this.zoneLabel = "LEFT TOP EXIT 1 ";
 					
 					//LEFT -> TOP LEFT -> CENTER TOP
 					if(GamePanel.PC.GetCurrentDir() == DatConstants.NPC_DIR_LEFT && this.pcR.HasLinkLeft())
@@ -4225,7 +4210,7 @@ public final class TyreOverworldView extends MmgObj {
 						this.pcY < -(this.THE) && 
 						this.pcY > -(this.THE * 2))
 				{
-					this.tmp = "LEFT TOP EXIT 3 ";
+					this.zoneLabel = "LEFT TOP EXIT 3 ";
 					
 					//TOP -> TOP LEFT -> LEFT MIDDLE
 					if(GamePanel.PC.GetCurrentDir() == DatConstants.NPC_DIR_BACK && this.pcR.HasLinkTop())
@@ -4282,7 +4267,7 @@ public final class TyreOverworldView extends MmgObj {
 					(this.pcY + this.pcH) >= this.roomHeight - this.TH && 
 					(this.pcY + this.pcH) <= this.roomHeight + this.THE)
 			{
-				this.tmp = "LEFT BOTTOM ";
+				this.zoneLabel = "LEFT BOTTOM ";
 				
 				if(this.pcR.HasLinkLeft() || this.pcR.HasLinkBottom())
 				{
@@ -4396,7 +4381,7 @@ public final class TyreOverworldView extends MmgObj {
 						(this.pcY + this.pcH) > this.roomHeight - this.TH && 
 						(this.pcY + this.pcH) < this.roomHeight + this.THE)
 				{
-					this.tmp = "LEFT BOTTOM EXIT 1 ";
+					this.zoneLabel = "LEFT BOTTOM EXIT 1 ";
 					
 					//LEFT -> BOTTOM LEFT
 					if(GamePanel.PC.GetCurrentDir() == DatConstants.NPC_DIR_LEFT && this.pcR.HasLinkLeft())
@@ -4449,7 +4434,7 @@ public final class TyreOverworldView extends MmgObj {
 						(this.pcY + this.pcH) > this.roomHeight + this.THE && 
 						(this.pcY + this.pcH) < this.roomHeight + this.THE * 2)
 				{
-					this.tmp = "LEFT BOTTOM EXIT 3 ";
+					this.zoneLabel = "LEFT BOTTOM EXIT 3 ";
 					
 					//BOTTOM -> BOTTOM LEFT
 					if(GamePanel.PC.GetCurrentDir() == DatConstants.NPC_DIR_FRONT && this.pcR.HasLinkBottom())
@@ -4503,7 +4488,7 @@ public final class TyreOverworldView extends MmgObj {
 					this.pcY <= this.TH && 
 					this.pcY >= -(this.THE))
 			{
-				this.tmp = "RIGHT TOP ";
+				this.zoneLabel = "RIGHT TOP ";
 				
 				if(this.pcR.HasLinkRight() || this.pcR.HasLinkTop())
 				{
@@ -4615,7 +4600,7 @@ public final class TyreOverworldView extends MmgObj {
 						(this.pcX + this.pcW) < this.roomWidth + this.TWE * 2 && 
 						this.pcY < this.TH && this.pcY > -(this.THE * 2))
 				{
-					this.tmp = "RIGHT TOP EXIT 1 ";
+					this.zoneLabel = "RIGHT TOP EXIT 1 ";
 					
 					//RIGHT -> TOP RIGHT
 					if(GamePanel.PC.GetCurrentDir() == DatConstants.NPC_DIR_RIGHT && this.pcR.HasLinkRight())
@@ -4668,7 +4653,7 @@ public final class TyreOverworldView extends MmgObj {
 						this.pcY < -(this.THE) && 
 						this.pcY > -(this.THE * 2))
 				{
-					this.tmp = "RIGHT TOP EXIT 3 ";
+					this.zoneLabel = "RIGHT TOP EXIT 3 ";
 					
 					//TOP -> TOP RIGHT
 					if(GamePanel.PC.GetCurrentDir() == DatConstants.NPC_DIR_BACK && this.pcR.HasLinkTop())
@@ -4722,7 +4707,7 @@ public final class TyreOverworldView extends MmgObj {
 					(this.pcY + this.pcH) >= this.roomHeight - this.TH && 
 					(this.pcY + this.pcH) <= this.roomHeight + this.THE)
 			{
-				this.tmp = "RIGHT BOTTOM ";
+				this.zoneLabel = "RIGHT BOTTOM ";
 				
 				if(this.pcR.HasLinkRight() || this.pcR.HasLinkBottom())
 				{
@@ -4836,7 +4821,7 @@ public final class TyreOverworldView extends MmgObj {
 						(this.pcY + this.pcH) > this.roomHeight - this.TH && 
 						(this.pcY + this.pcH) < this.roomHeight + this.THE * 2)
 				{
-					this.tmp = "RIGHT BOTTOM EXIT 1 ";
+					this.zoneLabel = "RIGHT BOTTOM EXIT 1 ";
 					
 					//RIGHT -> BOTTOM RIGHT
 					if(GamePanel.PC.GetCurrentDir() == DatConstants.NPC_DIR_RIGHT && this.pcR.HasLinkRight())
@@ -4889,7 +4874,7 @@ public final class TyreOverworldView extends MmgObj {
 						(this.pcY + this.pcH) > this.roomHeight + this.THE && 
 						(this.pcY + this.pcH) < this.roomHeight + this.THE * 2)
 				{
-					this.tmp = "RIGHT BOTTOM EXIT 3 ";
+					this.zoneLabel = "RIGHT BOTTOM EXIT 3 ";
 					
 					//BOTTOM -> BOTTOM RIGHT
 					if(GamePanel.PC.GetCurrentDir() == DatConstants.NPC_DIR_FRONT && this.pcR.HasLinkBottom())
@@ -4941,7 +4926,7 @@ public final class TyreOverworldView extends MmgObj {
 			
 			// Debug status line with the zone name and the PC position read at the start of this
 			// frame.
-			GamePanel.VAR1 = (this.tmp + " PosX: " + this.pcX + " PosY: " + this.pcY);
+			GamePanel.VAR1 = (this.zoneLabel + " PosX: " + this.pcX + " PosY: " + this.pcY);
 			
 			GamePanel.VAR2 += (" RVI: " + GamePanel.PC.GetRoomViewIndex() + " HRC: " + GamePanel.PC.HasReachedRoomCenter());
 			
